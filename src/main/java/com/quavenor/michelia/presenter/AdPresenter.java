@@ -142,7 +142,7 @@ public class AdPresenter<V> extends IPresenterImpl<V> {
                 return;
             }
 
-            RetroFactory retroFactory = RetroFactory.getInstance();
+            com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
             retroFactory.downloadFile(adUrl)
                     .compose(composeFunction)
                     .subscribe(new BaseObserverResponseBodyNormalHttp(null, null) {

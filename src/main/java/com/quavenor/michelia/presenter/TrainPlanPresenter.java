@@ -122,7 +122,7 @@ public class TrainPlanPresenter<V> extends BasePresenter<V>{
         // requested.
         setPd(pd);
         if (getMyView() == null) return;
-        Map<String, String> map = new HashMap<>();
+        Map<Object, Object> map = new HashMap<>();
         map.put("planId", planId);
         TokenManagerDef
                 .work(() -> model.getTrainPlanDetails(map))

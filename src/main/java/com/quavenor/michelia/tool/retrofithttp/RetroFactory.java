@@ -34,7 +34,7 @@ public class RetroFactory {
     public static ApiService getInstance() {
 
         if (retrofitService == null) {
-            baseUrl = "http://203.0.113.10:5000/";
+            baseUrl = System.getProperty("michelia.baseUrl", "http://203.0.113.10:5000/");
             //获取请求 (用request对象将地址和参数封装成一个对象)
             request = new Request.Builder().url(baseUrl).build();
 

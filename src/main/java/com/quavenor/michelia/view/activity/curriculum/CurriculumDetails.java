@@ -429,7 +429,7 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
                     intent.putExtra("id", data.getId());
                     intent.putExtra("price", price);
                     intent.putExtra("title", data.getName());
-                    intent.putExtra("title", "3");
+                    intent.putExtra("type", "3");
                     startActivity(intent);
                 }
 

@@ -176,7 +176,7 @@ public class MainHome extends BaseFragment implements ViewPager.OnPageChangeList
                 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(parms));
         String token = AppCurrentUser.getInstance().getToken();
-        RetroFactory retroFactory = RetroFactory.getInstance();
+        com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
         retroFactory.getDomain(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity<List<DomainBean>>>() {
@@ -200,7 +200,7 @@ public class MainHome extends BaseFragment implements ViewPager.OnPageChangeList
                 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(parms));
         String token = AppCurrentUser.getInstance().getToken();
-        RetroFactory retroFactory = RetroFactory.getInstance();
+        com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
         retroFactory.getStationUserMessageList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity<List<MessageBean>>>() {

@@ -1,0 +1,9 @@
+package com.quavenor.michelia.entity;
+
+public class CertBean {
+    private String certPath;
+
+    public String getCertPath() {
+        return certPath;
+    }
+}

@@ -1,0 +1,4 @@
+package com.quavenor.michelia.entity;
+
+public class ErrorMessageBean {
+}

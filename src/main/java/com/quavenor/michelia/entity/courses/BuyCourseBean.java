@@ -1,0 +1,4 @@
+package com.quavenor.michelia.entity.courses;
+
+public class BuyCourseBean {
+}

@@ -1,0 +1,48 @@
+package com.quavenor.michelia;
+
+import android.os.Looper;
+
+import com.quavenor.michelia.server.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's code under Robolectric against the replacement backend, started once per class loader. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("michelia.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive on background threads). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
