@@ -326,7 +326,7 @@ public class LiveDetails extends SwipeBackActivity<LiveContract.ILiveView, LiveP
                             if(!isLive&&builder!=null){//点播才自动播放下一个
                                 if(cruPlayPosition<urls.size()-1){
                                     cruPlayPosition++;
-                                    builder.setUrl(urls.get(cruPlayPosition));
+                                    builder.setUrl(urls.get(cruPlayPosition)).build(detailPlayer);
                                     detailPlayer.getCurrentPlayer().startPlayLogic();
                                 }
                             }

@@ -153,7 +153,7 @@ public class TaskCurriculumList extends LazyLoadFragment<TrainPlanContract.ITrai
                     adapter.notifyDataSetChanged();
                     // Load-more is enabled only when more than 20 items arrive, so a first page of
                     // exactly 20 leaves it off.
-                    if (dataList.size() > 20) {
+                    if (dataList.size() >= 20) {
                         refreshView.setPullLoadEnable(true);
                     }
                 }
