@@ -151,8 +151,7 @@ public class TaskCurriculumList extends LazyLoadFragment<TrainPlanContract.ITrai
                     this.dataList = list;
                     adapter.setNewData(dataList);
                     adapter.notifyDataSetChanged();
-                    // Load-more is enabled only when more than 20 items arrive, so a first page of
-                    // exactly 20 leaves it off.
+                    // Load-more is enabled once a full first page of 20 items arrives.
                     if (dataList.size() >= 20) {
                         refreshView.setPullLoadEnable(true);
                     }
