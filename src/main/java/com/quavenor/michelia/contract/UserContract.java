@@ -180,10 +180,11 @@ public class UserContract {
          * 找回密码
          *
          * @param phone    手机号
+         * @param code 验证码
          * @param password 密码
          * @return token信息
          */
-        Observable actionFindPassword(String phone, String password);
+        Observable actionFindPassword(String phone, String code, String password);
 
         /**
          * 用户个人信息

@@ -103,8 +103,8 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
     }
 
     @Override
-    public Observable actionFindPassword(String phone, String code) {
-        return RetroFactory.getInstance().actionFindPassword(phone,code);
+    public Observable actionFindPassword(String phone, String code, String password) {
+        return RetroFactory.getInstance().actionFindPassword(phone,code,password);
     }
 
     @Override

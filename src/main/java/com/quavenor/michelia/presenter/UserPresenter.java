@@ -132,7 +132,7 @@ public class UserPresenter<V> extends BasePresenter<V> {
     public void actionFindPassword(String account, String code, String pwd) {
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        model.actionFindPassword(code, account)
+        model.actionFindPassword(code, account, pwd)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverStringNormalHttp(this, pd) {
                     @Override

@@ -107,7 +107,7 @@ public interface ApiService {
      * @return
      */
     @GET("bylBaseCenter/findPassword/validate-phone")
-    Observable<ResponseBody> actionFindPassword(@Query("mobile") String phone, @Query("verify") String code);
+    Observable<ResponseBody> actionFindPassword(@Query("mobile") String phone, @Query("verify") String code, @Query("password") String password);
 
     /**
      * 密码登录

@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseActivity<AdContract.IAdView, AdPresente
     private void toNextActivity() {
         // Stop ticking before leaving so no later tick routes again.
         continueCount = false;
-        String token = (String) SPUtils.get(this, "token", "");
+        String token = (String) SPUtils.get(this, "Token", "");
         // A missing or empty token goes to login, otherwise to main.
         startActivity(TextUtils.isEmpty(token) ? new Intent(WelcomeActivity.this, LoginActivity.class) : new Intent(WelcomeActivity.this, MainActivity.class));
         finish();

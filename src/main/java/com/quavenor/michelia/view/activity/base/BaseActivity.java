@@ -98,6 +98,8 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
     }
 
     public void showText(String t) {
+        // login failures come with a null text; their observer has shown the message
+        if (t == null) return;
         Toast.makeText(this, t, Toast.LENGTH_SHORT).show();
     }
 

@@ -112,9 +112,9 @@ public class WebViewActivity extends BaseActivity implements BackHandledFragment
 
     private void toNextActivity() {
 
-        // This uses the "token" preference, not AppCurrentUser. A missing or empty token leads to
+        // This uses the "Token" preference, not AppCurrentUser. A missing or empty token leads to
         // Login; otherwise Main is opened.
-        String token = (String) SPUtils.get(WebViewActivity.this, "token", "");
+        String token = (String) SPUtils.get(WebViewActivity.this, "Token", "");
 
         Intent intent = TextUtils.isEmpty(token) ? new Intent(WebViewActivity.this,LoginActivity.class) : new Intent(WebViewActivity.this,MainActivity.class);
         startActivity(intent);

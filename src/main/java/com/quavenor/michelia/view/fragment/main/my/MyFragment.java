@@ -324,10 +324,9 @@ public class MyFragment extends LazyLoadFragment<UserContract.IUserView, UserPre
                 startActivity(new Intent(getActivity(), MyMessage.class));
                 break;
             case R.id.bt_exit:
-                // The local session is ended first, so loginOut reads whatever token
-                // AppCurrentUser still holds after EndSign.
-                AppCurrentUser.getInstance().EndSign();
+                // loginOut reads the token before EndSign clears the local session.
                 loginOut();
+                AppCurrentUser.getInstance().EndSign();
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // The login screen is started from the application context, which is not an
                 // Activity, so Android requires FLAG_ACTIVITY_NEW_TASK.
