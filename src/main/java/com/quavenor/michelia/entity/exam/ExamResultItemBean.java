@@ -7,6 +7,7 @@ public class ExamResultItemBean implements Parcelable {
     private String id;
     private String questionTitle;
     private String questionType;
+    private String isRight;
 
     public ExamResultItemBean() {
     }
@@ -23,6 +24,10 @@ public class ExamResultItemBean implements Parcelable {
         return questionType;
     }
 
+    public String getIsRight() {
+        return isRight;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -33,12 +38,14 @@ public class ExamResultItemBean implements Parcelable {
         dest.writeString(this.id);
         dest.writeString(this.questionTitle);
         dest.writeString(this.questionType);
+        dest.writeString(this.isRight);
     }
 
     protected ExamResultItemBean(Parcel in) {
         this.id = in.readString();
         this.questionTitle = in.readString();
         this.questionType = in.readString();
+        this.isRight = in.readString();
     }
 
     public static final Creator<ExamResultItemBean> CREATOR = new Creator<ExamResultItemBean>() {

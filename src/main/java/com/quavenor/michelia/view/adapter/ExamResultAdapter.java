@@ -1,6 +1,7 @@
 package com.quavenor.michelia.view.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,10 @@ public class ExamResultAdapter extends RecyclerView.Adapter {
         ViewHolder itemHolder = (ViewHolder) holder;
         itemHolder.position = position;
         itemHolder.tvText.setText((position + 1) + "");
+        // right: blue, wrong: red
+        boolean right = "1".equals(data.get(position).getIsRight());
+        itemHolder.tvText.setBackgroundResource(right ? R.drawable.cutting_exam_result_blue : R.drawable.cutting_exam_result_red);
+        itemHolder.tvText.setTextColor(ContextCompat.getColor(itemHolder.tvText.getContext(), R.color.white));
     }
 
     @Override

@@ -164,24 +164,16 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                     // Only text of two or more characters is stored. A single character or a
                     // cleared field leaves the earlier stored answer as it was.
                     if (s.length()>1){
+                        questListBeen = data.get(position).getQuestionInfoList();
                         QuestAnswerBean answerBean = new QuestAnswerBean();
                         answerBean.setId(questListBeen.getId());
                         answerBean.setQuestionId(questListBeen.getQuestionId());
                         answerBean.setAnswer(s.toString());
                         answerBean.setPosition(position);
 
-                        // If the entry at this position belongs to the same question, it is
-                        // replaced. Otherwise the answer is inserted at this position, which
-                        // shifts later entries back by one.
-                        if (questList.size()>0){
-                            if (((QuestAnswerBean)questList.get(position)).getQuestionId().equals(questListBeen.getQuestionId())){
-                                questList.set(position,answerBean);
-                            }else {
-                                questList.add(position,answerBean);
-                            }
-                        }else {
-                            questList.add(position,answerBean);
-                        }
+                        // An earlier answer to the same question is replaced.
+                        questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(answerBean.getQuestionId()));
+                        questList.add(answerBean);
 
                         questList.forEach(a->{
                             Log.e("position",((QuestAnswerBean)a).getQuestionId());
@@ -252,7 +244,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (s.length()>1){
-
+                        questListBeen = data.get(position).getQuestionInfoList();
                         QuestAnswerBean answerBean = new QuestAnswerBean();
 
                         answerBean.setId(questListBeen.getId());
@@ -263,23 +255,9 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                         questList.forEach(a->{
                             Log.e("position",((QuestAnswerBean)a).getQuestionId());
                         });
-                        // checkIdExist compares only against the first stored answer. That single
-                        // match decides between set and add.
-                        if (checkIdExist(questList,questListBeen.getQuestionId())){
-                            if (questList.size()>=position+1){
-                                questList.set(position,answerBean);
-                            }else {
-                                questList.set(questList.size(),answerBean);
-                            }
-                        }else {
-                            // If the list already reaches this position, the answer is inserted
-                            // there. Otherwise it is appended at the end.
-                            if (questList.size()>=position+1){
-                                questList.add(position,answerBean);
-                            }else {
-                                questList.add(questList.size(),answerBean);
-                            }
-                        }
+                        // An earlier answer to the same question is replaced.
+                        questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(answerBean.getQuestionId()));
+                        questList.add(answerBean);
                     }
                 }
             });

@@ -150,7 +150,7 @@ public class ExamInfoActivity extends SwipeBackActivity {
         // path.
         boolean isFinish = bean.getExamIdFinish() != null && bean.getExamIdFinish().length() > 0;
         if (isFinish) {
-            btn1.setVisibility(View.GONE);
+            btn1.setVisibility(View.VISIBLE);
             btn2.setVisibility(View.VISIBLE);
         } else {
             btnStartExam.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class MyExamFragment extends LazyLoadFragment<ExamContract.IMyExam, ExamP
         for (ExamBean bean : list) {
             double b = Double.valueOf(bean.getUserAvgScore() + "") - Double.valueOf(bean.getPassline() + "");
             if (type == 1) {
-                if (b > 0) dataList.add(bean);
+                if (b >= 0) dataList.add(bean);
             } else {
                 if (b < 0) dataList.add(bean);
             }

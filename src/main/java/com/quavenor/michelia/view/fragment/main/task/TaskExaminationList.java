@@ -216,7 +216,7 @@ public class TaskExaminationList extends LazyLoadFragment<ExamContract.IExamView
                     adapter.setNewData(dataList);
                     adapter.notifyDataSetChanged();
                     // Only more than 20 items enables load-more; exactly 20 leaves it off.
-                    if (dataList.size() > 20) {
+                    if (dataList.size() >= 20) {
                         refreshView.setPullLoadEnable(true);
                     }
                     // Checked after setNewData, so an empty first page ends with null data and
