@@ -27,10 +27,12 @@ import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.entity.exam.ExamBean;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.my.MyExam;
+import com.quavenor.michelia.view.activity.questionnaire.QuestionnaireActivity;
 import com.quavenor.michelia.view.fragment.main.home.MainHome;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.quavenor.michelia.view.fragment.main.task.MainTask;
 import com.quavenor.michelia.view.fragment.main.task.TaskExaminationList;
+import com.quavenor.michelia.view.fragment.main.task.TaskQuestQueryList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ExamJobsTest extends BackendTest {
+public class ExamsAndQuestionnairesTest extends BackendTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.currentTimeMillis() % 1000000));
 
@@ -227,6 +229,40 @@ public class ExamJobsTest extends BackendTest {
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         waitFor("the result", () -> text(result, R.id.tvNumber).equals("0"));
         assertEquals("0.0%", text(result, R.id.tvCorrectRate));
+    }
+
+    @Test
+    public void questionnaireTabListsItAndSubmittingStoresTheAnswersOfTwoCharactersOrMore() throws Exception {
+        MainActivity main = loginNewUser();
+        main.findViewById(R.id.btnItem3).performClick();
+        MainTask task = find(main.getSupportFragmentManager(), MainTask.class);
+        task.getView().findViewById(R.id.btnTv4).performClick();
+        RecyclerView list = find(task.getChildFragmentManager(), TaskQuestQueryList.class).getView().findViewById(R.id.recyclerView);
+        waitFor("the questionnaires", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != null);
+        assertEquals("课程满意度调查", text(row(list, 0), R.id.tvTitle));
+
+        row(list, 0).performClick();
+        QuestionnaireActivity quest = Robolectric.buildActivity(QuestionnaireActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = quest.findViewById(R.id.recyclerView);
+        waitFor("the questions", () -> rows.getAdapter().getItemCount() == 4);
+        row(row(rows, 0).findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_option).performClick();   // 一般
+        ((EditText) row(rows, 1).findViewById(R.id.et_write)).setText("10");
+        ((EditText) row(rows, 2).findViewById(R.id.et_short)).setText("无");   // one character: not recorded
+        row(rows, 3).findViewById(R.id.btnGo).performClick();
+        waitFor("the submit", quest::isFinishing);
+        assertTrue(ShadowToast.showedToast("提交成功"));
+
+        Field f = server.getClass().getDeclaredField("attempts");
+        f.setAccessible(true);
+        List<String> stored = new ArrayList<>();
+        for (JSONObject a : (List<JSONObject>) f.get(server)) {
+            if (a.getString("userId").equals(AppCurrentUser.getInstance().getUserInfo().getId())) {
+                for (Object r : a.getJSONArray("rows")) {
+                    stored.add(((JSONObject) r).getString("questionId") + "=" + ((JSONObject) r).getString("answer"));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("Q7=1", "Q9=10", "Q8="), stored);
     }
 
     // ---------------------------------------------------------------- helpers
