@@ -23,8 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
-import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.entity.exam.ExamBean;
+import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.my.MyExam;
 import com.quavenor.michelia.view.activity.questionnaire.QuestionnaireActivity;
@@ -34,6 +34,7 @@ import com.quavenor.michelia.view.fragment.main.task.MainTask;
 import com.quavenor.michelia.view.fragment.main.task.TaskExaminationList;
 import com.quavenor.michelia.view.fragment.main.task.TaskQuestQueryList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,8 +49,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,6 +70,11 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     @Before
     public void noExamInProgress() {
         ExamHelper.getInstance().clean();
+    }
+
+    @After
+    public void realClock() {
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -105,6 +114,9 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         row(list, 0).performClick();
         ExamInfoActivity taken = Robolectric.buildActivity(ExamInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE), visibility(taken, R.id.btnStartExam, R.id.btn1, R.id.btn2));
+        taken.findViewById(R.id.btn1).performClick();
+        AnswerAnalysisActivity analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class, shadowOf(taken).getNextStartedActivity()).setup().get();
+        assertEquals("B ", text(loaded(analysis, 0), R.id.tvUserSelectOnText));
     }
 
     @Test
@@ -164,14 +176,26 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         AnswerAnalysisActivity analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup().get();
         ViewPager pages = analysis.findViewById(R.id.viewPager);
-        View judgement = analysisPage(analysis, 2);
+        View judgement = loaded(analysis, 2);
         assertEquals("A ", text(judgement, R.id.tvUserSelectOnText));
         assertEquals("答案解析：正确答案：B。应先断电，用干粉灭火器扑救。", text(judgement, R.id.tvContent));
         judgement.findViewById(R.id.btn2).performClick();
         assertEquals(3, pages.getCurrentItem());
-        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理。", text(analysisPage(analysis, 3), R.id.tvUserSelectOnText));
-        analysisPage(analysis, 3).findViewById(R.id.btn1).performClick();
+        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理。", text(loaded(analysis, 3), R.id.tvUserSelectOnText));
+        loaded(analysis, 3).findViewById(R.id.btn1).performClick();
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    @Test
+    public void scoringMatchesChoicesAsSortedDigitsAndBlanksByContentAndPassesFromThePassLineUp() throws Exception {
+        loginNewUser();
+        String token = AppCurrentUser.getInstance().getToken();
+        String all = finishAttempt("8001", "1", "10", "1", "( 预防 )");     // 100
+        String half = finishAttempt("8001", "1", "0", "1", "(预备)");       // a partial multiple choice is wrong: 50 < 60
+        JSONObject passed = call("POST", "examCenter/examExamScore/getPaperResult", token, "{\"id\":\"" + all + "\"}").getJSONObject("data");
+        JSONObject failed = call("POST", "examCenter/examExamScore/getPaperResult", token, "{\"id\":\"" + half + "\"}").getJSONObject("data");
+        assertEquals(Arrays.asList("100", "1", 1.0, "50", "0", 0.5), Arrays.asList(passed.getString("score"), passed.getString("isPassed"),
+                passed.getDouble("accuracy"), failed.getString("score"), failed.getString("isPassed"), failed.getDouble("accuracy")));
     }
 
     @Test
@@ -197,16 +221,20 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     @Test
     public void myExamsSplitPassedFromFailedAndOfferRetakeOrTheResult() throws Exception {
         MainActivity main = loginNewUser();
-        // 8002: the right choice (50) and a short answer, which is never scored automatically: exactly its pass line
+        // 8002: the right choice (50) and a short answer, which is never scored automatically: exactly its pass line;
+        // its 20 minutes run out on the short answer's page, which submits the paper
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8002")).setup();
         ExamActivity exam = controller.get();
         row(loaded(exam, 0).findViewById(R.id.recyclerView), 0).performClick();
         exam.findViewById(R.id.btnNext).performClick();
         waitFor("the short question", () -> ((ViewPager) exam.findViewById(R.id.viewPager)).getCurrentItem() == 1);
         ((EditText) loaded(exam, 1).findViewById(R.id.editText)).setText("先收集数据，再一起复盘。");
-        exam.findViewById(R.id.btnNext).performClick();   // the last page's button submits
-        waitFor("the submit", exam::isFinishing);
+        clock.advanceTimeBy(20, TimeUnit.MINUTES);
+        waitFor("the submit", () -> shadowOf(exam).peekNextStartedActivity() != null);
         controller.destroy();
+        assertEquals("0|先收集数据，再一起复盘。", storedAnswers(shadowOf(exam).getNextStartedActivity().getStringExtra("examId")));
         finishAttempt("8001", "", "", "", "");             // 0 points: failed
 
         main.findViewById(R.id.btnItem5).performClick();
@@ -270,7 +298,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     static MainActivity loginNewUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        String phone = "139" + String.format("%08d", PHONES.incrementAndGet());
+        String phone = "137" + String.format("%08d", PHONES.incrementAndGet());
         try {
             call("GET", "bylBaseCenter/register/code/" + phone, null, null);
             Field f = server.getClass().getDeclaredField("codes");
@@ -310,7 +338,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     }
 
     /** Test setup through the backend: one finished attempt with these answers, in question order. */
-    static void finishAttempt(String paperId, String... answers) throws Exception {
+    static String finishAttempt(String paperId, String... answers) throws Exception {
         String token = AppCurrentUser.getInstance().getToken();
         String examId = call("POST", "examCenter/examExamScore/getExamId", token, "{\"paperId\":\"" + paperId + "\"}").getString("data");
         JSONArray rows = call("POST", "examCenter/examExamScoreInfo/search", token, "{\"examId\":\"" + examId + "\"}").getJSONArray("data");
@@ -322,6 +350,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
             b.put("isFinish", i == rows.size() - 1 ? "1" : "0");
             call("POST", "examCenter/examExamScoreInfo/save", token, b.toJSONString());
         }
+        return examId;
     }
 
     static String storedAnswers(String examId) throws Exception {
@@ -343,10 +372,6 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         waitFor("page " + position, () -> page(activity, position) != null && page(activity, position).getView() != null
                 && text(page(activity, position).getView(), R.id.tvIndex).length() > 0);
         return page(activity, position).getView();
-    }
-
-    static View analysisPage(FragmentActivity activity, int position) {
-        return loaded(activity, position);
     }
 
     static RecyclerView myExamList(FragmentActivity activity, int position) {
