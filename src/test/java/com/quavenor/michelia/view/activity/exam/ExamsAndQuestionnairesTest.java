@@ -201,7 +201,8 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     @Test
     public void savingAPageWhoseQuestionHasNotArrivedShowsDataError() throws Exception {
         loginNewUser();
-        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup().get();
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup();
+        ExamActivity exam = controller.get();
         // run the main thread task by task until the first page has asked for its question, not further
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 15000;
@@ -216,6 +217,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         exam.findViewById(R.id.btnNext).performClick();
         assertTrue(ShadowToast.showedToast("数据错误"));
         assertTrue(exam.isFinishing());
+        controller.destroy();
     }
 
     @Test
