@@ -4,11 +4,14 @@ import android.os.Looper;
 
 import com.quavenor.michelia.server.StubServer;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +28,13 @@ public abstract class BackendTest {
             server = StubServer.start(0);
             System.setProperty("michelia.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /** Stops what a test left running (countdowns, late replies), so nothing of it reaches the next test's views. */
+    @After
+    public void stopBackgroundWork() {
+        Schedulers.shutdown();
+        Schedulers.start();
     }
 
     /** Idles the main looper until the condition holds (replies arrive on background threads). */
