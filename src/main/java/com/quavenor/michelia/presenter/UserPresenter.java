@@ -336,6 +336,7 @@ public class UserPresenter<V> extends BasePresenter<V> {
                 .subscribe(new BaseObserverEntityNormalHttp<BaseEntity>(this,pd){
                     @Override
                     public void onHandleSuccess(BaseEntity baseEntity) {
+                        iView.setUrlMsg(true);
                     }
                 });
     }

@@ -28,7 +28,7 @@ public class MyAboutUs extends SwipeBackActivity {
 
         webView = (WebView) findViewById(R.id.webview);
 
-            webView.loadUrl( "http://203.0.113.10/about.html" );
+            webView.loadUrl( System.getProperty("michelia.aboutUrl", "http://203.0.113.10/about.html") );
 
             // Javascript to Java interface
             webView.addJavascriptInterface(this, "android");

@@ -398,7 +398,7 @@ public class MyFragment extends LazyLoadFragment<UserContract.IUserView, UserPre
                 @Override
                 public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 
-                    Toast.makeText(getContext(), "头像更新失败", Toast.LENGTH_SHORT).show();
+                    ivUser.post(() -> Toast.makeText(getContext(), "头像更新失败", Toast.LENGTH_SHORT).show());
 
                     // 请求异常
                     if (clientExcepion != null) {
