@@ -27,6 +27,7 @@ public abstract class BackendTest {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("michelia.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+            System.setProperty("michelia.aboutUrl", "http://127.0.0.1:" + server.port() + "/files/about.html");
         }
     }
 

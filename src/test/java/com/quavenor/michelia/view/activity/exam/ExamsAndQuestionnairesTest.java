@@ -3,7 +3,6 @@ package com.quavenor.michelia.view.activity.exam;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -203,17 +201,12 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         loginNewUser();
         ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup();
         ExamActivity exam = controller.get();
-        // run the main thread task by task until the first page has asked for its question, not further
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.currentTimeMillis() + 15000;
-        while (page(exam, 0) == null || !page(exam, 0).isResumed()) {
-            assertTrue(System.currentTimeMillis() < end);
-            if (looper.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        // the page as it stands before its question has arrived
+        loaded(exam, 0);
+        Fragment first = page(exam, 0);
+        Field data = first.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        data.set(first, null);
         exam.findViewById(R.id.btnNext).performClick();
         assertTrue(ShadowToast.showedToast("数据错误"));
         assertTrue(exam.isFinishing());

@@ -169,7 +169,6 @@ public class MyTabTest extends BackendTest {
     @Test
     public void aboutUsLoadsTheConfiguredPageFromThisMachine() throws Exception {
         String about = "http://127.0.0.1:" + server.port() + "/files/about.html";
-        System.setProperty("michelia.aboutUrl", about);
         MyFragment my = openMyTab("13800000000", "123456");
         MyAboutUs page = openRow(my, 2, MyAboutUs.class);
         WebView web = page.findViewById(R.id.webview);
