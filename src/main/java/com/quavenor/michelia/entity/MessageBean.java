@@ -4,11 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class MessageBean implements Parcelable {
+    private String id;
     private String title;
     private String content;
     private String readDate;
 
     public MessageBean() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getTitle() {
@@ -30,12 +35,14 @@ public class MessageBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
         dest.writeString(this.title);
         dest.writeString(this.content);
         dest.writeString(this.readDate);
     }
 
     protected MessageBean(Parcel in) {
+        this.id = in.readString();
         this.title = in.readString();
         this.content = in.readString();
         this.readDate = in.readString();

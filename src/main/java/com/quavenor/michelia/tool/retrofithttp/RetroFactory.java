@@ -22,6 +22,7 @@ public class RetroFactory {
     private static OkHttpClient httpClient2;
     private static ApiService retrofitService;
     private static Request request;
+    private static String domain;
 
     private RetroFactory() {
     }
@@ -31,9 +32,11 @@ public class RetroFactory {
         httpClient = OKhttpManager.getOkHttpClient();
     }
 
-    public static ApiService getInstance() {
+    public static synchronized ApiService getInstance() {
 
-        if (retrofitService == null) {
+        if (retrofitService == null || !MainApplication.getInstance().getDomain().equals(domain)) {
+            domain = MainApplication.getInstance().getDomain();
+            httpClient2 = null;
             baseUrl = System.getProperty("michelia.baseUrl", "http://203.0.113.10:5000/");
             //获取请求 (用request对象将地址和参数封装成一个对象)
             request = new Request.Builder().url(baseUrl).build();

@@ -1,5 +1,7 @@
 package com.quavenor.michelia.view.activity.my;
 
+import android.widget.TextView;
+
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.contract.MessageContract;
 import com.quavenor.michelia.entity.MessageBean;
@@ -27,7 +29,9 @@ public class MessageDetails extends SwipeBackActivity<MessageContract.IMessageVi
         if (getIntent().getExtras() != null) {
             data = getIntent().getParcelableExtra("data");
         }
-        mPresenter.actionRead("1", pd);
+        ((TextView) findViewById(R.id.tvTitle)).setText(data.getTitle());
+        ((TextView) findViewById(R.id.tvContent)).setText(data.getContent());
+        mPresenter.actionRead(data.getId(), pd);
     }
 
     @Override

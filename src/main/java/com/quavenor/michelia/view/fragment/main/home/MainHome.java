@@ -157,8 +157,12 @@ public class MainHome extends BaseFragment implements ViewPager.OnPageChangeList
         initQQPop();
         getDomainList();
 
-        getUserMsg();
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        getUserMsg();
     }
 
 

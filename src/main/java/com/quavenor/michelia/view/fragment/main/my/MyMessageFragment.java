@@ -61,6 +61,7 @@ public class MyMessageFragment extends LazyLoadFragment<MessageContract.IMessage
         // states are set on this same adapter.
         messageAdapter = new MessageAdapter(R.layout.my_message_list_item);
         recyclerView.setAdapter(messageAdapter);
+        messageAdapter.setOnItemClickListener((a, v, position) -> onMessageItemClick(position));
     }
 
     @Override
@@ -75,7 +76,7 @@ public class MyMessageFragment extends LazyLoadFragment<MessageContract.IMessage
     }
     @Override
     public void onMessageItemClick(int position) {
-        startActivity(new Intent(getActivity(), MessageDetails.class));
+        startActivity(new Intent(getActivity(), MessageDetails.class).putExtra("data", messageAdapter.getData().get(position)));
     }
 
     @Override
