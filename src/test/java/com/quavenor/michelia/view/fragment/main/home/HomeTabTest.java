@@ -107,6 +107,7 @@ public class HomeTabTest extends BackendTest {
         }
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         waitFor("page 1", () -> rows.getAdapter().getItemCount() == 20);
+        settle(); // page 1 is asked twice (findId and the auto refresh); both replies land before load-more
         loadMore(rows);
         waitFor("page 2", () -> rows.getAdapter().getItemCount() == 22);
         loadMore(rows);
@@ -203,8 +204,13 @@ public class HomeTabTest extends BackendTest {
         drag((View) rows.getParent(), 400, 20);
     }
 
-    static boolean loading(View refreshView) {
-        return field(refreshView, "loading");
+    static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String shown(View v) {
@@ -212,9 +218,9 @@ public class HomeTabTest extends BackendTest {
         return texts(v);
     }
 
-    static boolean field(View refreshView, String n) {
+    static boolean loading(View refreshView) {
         try {
-            Field f = refreshView.getClass().getDeclaredField(n);
+            Field f = refreshView.getClass().getDeclaredField("loading");
             f.setAccessible(true);
             return f.getBoolean(refreshView);
         } catch (ReflectiveOperationException e) {
