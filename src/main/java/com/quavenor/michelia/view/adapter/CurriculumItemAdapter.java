@@ -15,7 +15,7 @@ import com.quavenor.michelia.utils.ImageLoadUtils;
 import java.util.List;
 
 /**
- * Course rows (cover, name, title); a tap opens the course details.
+ * Course rows (cover, name, title).
  */
 public class CurriculumItemAdapter extends RecyclerView.Adapter {
     private Context mContext;
@@ -43,7 +43,6 @@ public class CurriculumItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         CoursesBean bean = data.get(position);
-        viewHolder.bean = bean;
         ImageLoadUtils.ImageLoad(mContext, bean.getFaceUrl(), viewHolder.ivIcon, R.mipmap.kecheng);
         viewHolder.tvTitle.setText("" + bean.getName());
         viewHolder.tvText.setText("" + bean.getTitle());
@@ -57,19 +56,12 @@ public class CurriculumItemAdapter extends RecyclerView.Adapter {
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivIcon;
         private TextView tvTitle, tvText;
-        private CoursesBean bean;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
             tvText = (TextView) itemView.findViewById(R.id.tvText);
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    CurriculumGridItemAdapter.openCourse(mContext, bean);
-                }
-            });
         }
     }
 }

@@ -1,0 +1,126 @@
+package com.quavenor.michelia.view.activity.curriculum;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavenor.michelia.BackendTest;
+import com.quavenor.michelia.R;
+import com.quavenor.michelia.application.AppCurrentUser;
+import com.quavenor.michelia.contract.UserContract;
+import com.quavenor.michelia.model.IUserModelImpl;
+import com.quavenor.michelia.sql.greendao.GreenDaoManager;
+import com.quavenor.michelia.view.activity.currency.LoginActivity;
+import com.quavenor.michelia.view.activity.currency.MainActivity;
+import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
+import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CoursesTest extends BackendTest {
+    private static int users;
+
+    /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it; returns the main screen. */
+    static MainActivity newUserMain() throws Exception {
+        String phone = String.format("1377%06d%d", System.currentTimeMillis() / 10 % 1000000, users++ % 10);
+        IUserModelImpl model = new IUserModelImpl();
+        model.getRegisterCode(UserContract.CodeType.REGISTER, phone).blockingFirst();
+        Field f = server.getClass().getDeclaredField("codes");
+        f.setAccessible(true);
+        String code = ((Map<?, ?>) f.get(server)).get("register:" + phone).toString().split("@")[0];
+        model.actionRegister(code, phone, "123456").blockingFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        AppCurrentUser.getInstance().setToken("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editPhoneNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
+        login.findViewById(R.id.btnGo).performClick();
+        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static List<String> texts(View v) {
+        List<String> l = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) l.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return l;
+    }
+
+    static RecyclerView shownPage(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments())
+            if (f.getUserVisibleHint() && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
+        throw new AssertionError("no page shown");
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Runs animation frames (clock plus a draw pass, which drives scrollers such as the drawer's). */
+    static void frames(Activity a, int n) {
+        View root = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            root.draw(canvas);
+        }
+    }
+
+    @Test
+    public void catalogueTabsComeFromTypesStoredInGreenDaoAndTheDrawerSwitchesTab() throws Exception {
+        MainActivity main = newUserMain();
+        main.findViewById(R.id.btnItem2).performClick();
+        MainCurriculum curriculum = fragment(main, MainCurriculum.class);
+        View tab = curriculum.getView();
+        TabLayout tabs = tab.findViewById(R.id.tabLayout);
+        waitFor("type tabs", () -> tabs.getTabCount() == 4);
+        assertEquals("全部", tabs.getTabAt(0).getText());
+        assertEquals(3, GreenDaoManager.getDaoInstant().getCoursesTypeBeanDao().loadAll().size());
+        waitFor("all courses", () -> shownPage(curriculum).getAdapter().getItemCount() == 4);
+        tab.findViewById(R.id.iconToBottom).performClick();
+        View drawer = fragment(main, SlideRightFragment.class).getView();
+        frames(main, 20);
+        waitFor("drawer rows", () -> texts(drawer).equals(Arrays.asList("安全生产", "管理技能", "职业素养")));
+        ((RecyclerView) drawer.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        ViewPager pager = tab.findViewById(R.id.viewPage);
+        assertEquals(2, pager.getCurrentItem());
+        waitFor("type 2 courses", () -> texts(shownPage(curriculum)).equals(Arrays.asList("高效团队管理", "带好团队的五项修炼")));
+        shownPage(curriculum).getChildAt(0).performClick();
+        assertEquals("2003", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+    }
+}
