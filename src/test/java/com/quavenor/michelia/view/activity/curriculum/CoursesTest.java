@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavenor.michelia.BackendTest;
@@ -25,6 +26,12 @@ import com.quavenor.michelia.sql.greendao.GreenDaoManager;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
+import com.quavenor.michelia.view.activity.lecturer.LecturerDetails;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsChapter;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsData;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsEvaluate;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsIntroduce;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsLecturer;
 import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
 
 import org.junit.Test;
@@ -47,6 +54,10 @@ public class CoursesTest extends BackendTest {
 
     /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it; returns the main screen. */
     static MainActivity newUserMain() throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(newUser()).getNextStartedActivity()).setup().get();
+    }
+
+    static LoginActivity newUser() throws Exception {
         String phone = String.format("1377%06d%d", System.currentTimeMillis() / 10 % 1000000, users++ % 10);
         IUserModelImpl model = new IUserModelImpl();
         model.getRegisterCode(UserContract.CodeType.REGISTER, phone).blockingFirst();
@@ -62,7 +73,7 @@ public class CoursesTest extends BackendTest {
         ((EditText) login.findViewById(R.id.editPassWord)).setText("123456");
         login.findViewById(R.id.btnGo).performClick();
         waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return login;
     }
 
     static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -122,5 +133,45 @@ public class CoursesTest extends BackendTest {
         waitFor("type 2 courses", () -> texts(shownPage(curriculum)).equals(Arrays.asList("高效团队管理", "带好团队的五项修炼")));
         shownPage(curriculum).getChildAt(0).performClick();
         assertEquals("2003", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    static CurriculumDetails details(String courseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurriculumDetails.class);
+        if (courseId != null) intent.putExtra("id", courseId);
+        CurriculumDetails d = Robolectric.buildActivity(CurriculumDetails.class, intent).setup().get();
+        if (courseId != null) waitFor("course details", () -> ((ViewPager) d.findViewById(R.id.viewPager)).getAdapter() != null);
+        return d;
+    }
+
+    static String text(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void courseDetailsShowFiguresLecturerAndFivePagesAndNeedAnId() throws Exception {
+        newUser();
+        CurriculumDetails d = details("2003");
+        assertEquals("¥199.0", text(d, R.id.tvMoneyNumber));
+        assertEquals("1节课时", text(d, R.id.tvCourseTime));
+        assertTrue(text(d, R.id.tvViewCount).matches("\\d+人"));
+        assertEquals("0.5小时", text(d, R.id.tvVideoTime));
+        assertEquals(R.mipmap.rw_zan_icon, shadowOf(((ImageView) d.findViewById(R.id.head_img_right2)).getDrawable()).getCreatedFromResId());
+        waitFor("lecturer", () -> text(d, R.id.tvTeacherName).equals("王芳"));
+        assertEquals(5, ((ViewPager) d.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(text(fragment(d, CurriculumDetailsIntroduce.class).getView(), R.id.tvHtmlText).contains("目标、分工、激励、沟通与复盘。"));
+        View lecturer = fragment(d, CurriculumDetailsLecturer.class).getView();
+        assertEquals("王芳", text(lecturer, R.id.tvName));
+        lecturer.findViewById(R.id.btnMore).performClick();
+        assertEquals("3002", open(d, LecturerDetails.class).getIntent().getStringExtra("id"));
+        assertEquals("(共1个章节)", text(fragment(d, CurriculumDetailsChapter.class).getView(), R.id.tvNumber));
+        d.findViewById(R.id.btnTv4).performClick();
+        waitFor("comments", () -> text(fragment(d, CurriculumDetailsEvaluate.class).getView(), R.id.tvNumber).equals("(0个评论)"));
+        assertTrue(fragment(d, CurriculumDetailsData.class).isAdded());
+
+        CurriculumDetails none = details(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, ((ViewPager) none.findViewById(R.id.viewPager)).getAdapter());
+        assertEquals("", text(none, R.id.tvTeacherName));
     }
 }
