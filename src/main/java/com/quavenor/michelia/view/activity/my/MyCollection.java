@@ -166,7 +166,6 @@ public class MyCollection extends SwipeBackActivity<CollectionContract.ICollecti
                     adapter.setEmptyView(noDataView);
                 }
             } else {
-                adapter.getData().clear();
                 adapter.addData(list);
                 refreshView.stopLoadMore();
             }

@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,12 +23,15 @@ import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
 import com.quavenor.michelia.contract.UserContract;
+import com.quavenor.michelia.model.ICollectionModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
 import com.quavenor.michelia.view.activity.lecturer.LecturerDetails;
+import com.quavenor.michelia.view.activity.my.MyCollection;
+import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsChapter;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsData;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsEvaluate;
@@ -42,10 +47,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +180,79 @@ public class CoursesTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, ((ViewPager) none.findViewById(R.id.viewPager)).getAdapter());
         assertEquals("", text(none, R.id.tvTeacherName));
+    }
+
+    static int icon(Activity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.head_img_right2)).getDrawable()).getCreatedFromResId();
+    }
+
+    static List<String> collected() {
+        MyCollection list = Robolectric.buildActivity(MyCollection.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitFor("collections", () -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0);
+        return texts(rv);
+    }
+
+    @Test
+    public void collectAndUncollectFromDetailsFollowTheBackendsRecord() throws Exception {
+        newUser();
+        CurriculumDetails d = details("2001");
+        d.findViewById(R.id.head_img_right2).performClick();
+        waitFor("collected", () -> icon(d) == R.mipmap.kc_fav_icon_on);
+        assertTrue(collected().contains("安全生产基础"));
+        CurriculumDetails again = details("2001");
+        assertEquals(R.mipmap.kc_fav_icon_on, icon(again));
+        again.findViewById(R.id.head_img_right2).performClick();
+        waitFor("uncollected", () -> icon(again) == R.mipmap.rw_zan_icon);
+        assertFalse(collected().contains("安全生产基础"));
+        assertEquals(R.mipmap.rw_zan_icon, icon(details("2001")));
+    }
+
+    @Test
+    public void myCollectionsPageOpenCoursesAndSwipeDeleteRemovesOnTheBackend() throws Exception {
+        MainActivity main = newUserMain();
+        String user = AppCurrentUser.getInstance().getUserInfo().getId();
+        for (String id : new String[]{"2001", "2003"}) {
+            Map<Object, Object> m = new HashMap<>();
+            m.put("courseId", id);
+            m.put("userId", user);
+            new ICollectionModelImpl().actionCollection(m).blockingFirst();
+        }
+        main.findViewById(R.id.btnItem5).performClick();
+        fragment(main, MyFragment.class).getView().findViewById(R.id.btnMyCollection).performClick();
+        MyCollection list = open(main, MyCollection.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        waitFor("two collections", () -> texts(rv).containsAll(Arrays.asList("高效团队管理", "安全生产基础")));
+        View refresh = list.findViewById(R.id.refreshView);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("page 2 appended", () -> rv.getAdapter().getItemCount() == 2);
+        clickText(rv.getChildAt(0), "高效团队管理");
+        assertEquals("2003", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+        swipeLeft(list, rv, rv.getChildAt(0));
+        clickText(rv.getChildAt(0), "删除");
+        waitFor("row removed", () -> texts(rv).contains("安全生产基础") && !texts(rv).contains("高效团队管理"));
+        assertEquals(Arrays.asList("安全生产基础"), collected().subList(0, 1));
+    }
+
+    static void swipeLeft(Activity a, View target, View row) {
+        float y = row.getTop() + row.getHeight() / 2f, x = target.getWidth() - 20;
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * 40, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - 400, y, 0));
+        frames(a, 20);
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners()) v = (View) v.getParent();
+            v.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
     }
 }
