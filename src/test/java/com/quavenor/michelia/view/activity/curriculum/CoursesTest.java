@@ -42,6 +42,7 @@ import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -56,8 +57,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(qualifiers = "w360dp-h800dp")
 public class CoursesTest extends BackendTest {
     private static int users;
+    private static String phone;
 
     /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it; returns the main screen. */
     static MainActivity newUserMain() throws Exception {
@@ -65,7 +68,7 @@ public class CoursesTest extends BackendTest {
     }
 
     static LoginActivity newUser() throws Exception {
-        String phone = String.format("1377%06d%d", System.currentTimeMillis() / 10 % 1000000, users++ % 10);
+        phone = String.format("1377%06d%d", System.currentTimeMillis() / 10 % 1000000, users++ % 10);
         IUserModelImpl model = new IUserModelImpl();
         model.getRegisterCode(UserContract.CodeType.REGISTER, phone).blockingFirst();
         Field f = server.getClass().getDeclaredField("codes");
@@ -254,5 +257,26 @@ public class CoursesTest extends BackendTest {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
         }
+    }
+
+    @Test
+    public void ratingACourseStoresTheCommentReloadsTheListAndHidesTheForm() throws Exception {
+        newUser();
+        CurriculumDetails d = details("2001");
+        d.findViewById(R.id.btnTv4).performClick();
+        View page = fragment(d, CurriculumDetailsEvaluate.class).getView();
+        waitFor("comments", () -> text(page, R.id.tvNumber).equals("(0个评论)"));
+        View stars = page.findViewById(R.id.starView);
+        float x = Math.min(stars.getHeight(), stars.getWidth() / 5f) * 3.6f;
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4分", text(page, R.id.tvNumber2));
+        page.findViewById(R.id.btnComment).performClick();
+        waitFor("comment listed", () -> text(page, R.id.tvNumber).equals("(1个评论)"));
+        assertEquals(View.GONE, page.findViewById(R.id.evaluateTextLayout).getVisibility());
+        assertTrue(texts(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("用户" + phone.substring(7), "4分")));
+        CurriculumDetails again = details("2001");
+        assertEquals(View.GONE, fragment(again, CurriculumDetailsEvaluate.class).getView().findViewById(R.id.evaluateTextLayout).getVisibility());
     }
 }
