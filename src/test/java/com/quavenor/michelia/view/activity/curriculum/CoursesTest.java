@@ -23,9 +23,13 @@ import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
 import com.quavenor.michelia.contract.UserContract;
+import com.quavenor.michelia.entity.BaseEntity;
+import com.quavenor.michelia.entity.courses.CourseInfoBean;
 import com.quavenor.michelia.model.ICollectionModelImpl;
+import com.quavenor.michelia.model.ICoursesModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
+import com.quavenor.michelia.view.activity.buy.BuyInfo;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
@@ -39,10 +43,15 @@ import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsIntr
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsLecturer;
 import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,6 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoursesTest extends BackendTest {
     private static int users;
     private static String phone;
+    private static final List<ActivityController<CurriculumDetails>> opened = new ArrayList<>();
 
     /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it; returns the main screen. */
     static MainActivity newUserMain() throws Exception {
@@ -148,9 +158,18 @@ public class CoursesTest extends BackendTest {
     static CurriculumDetails details(String courseId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CurriculumDetails.class);
         if (courseId != null) intent.putExtra("id", courseId);
-        CurriculumDetails d = Robolectric.buildActivity(CurriculumDetails.class, intent).setup().get();
+        ActivityController<CurriculumDetails> c = Robolectric.buildActivity(CurriculumDetails.class, intent).setup();
+        opened.add(c);
+        CurriculumDetails d = c.get();
         if (courseId != null) waitFor("course details", () -> ((ViewPager) d.findViewById(R.id.viewPager)).getAdapter() != null);
         return d;
+    }
+
+    /** Leaves the course screens a test opened (they listen on the app-wide RxBus for chapter switches). */
+    @After
+    public void leaveCourses() {
+        for (ActivityController<CurriculumDetails> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        opened.clear();
     }
 
     static String text(Object root, int id) {
@@ -278,5 +297,70 @@ public class CoursesTest extends BackendTest {
         assertTrue(texts(page.findViewById(R.id.recyclerView)).containsAll(Arrays.asList("用户" + phone.substring(7), "4分")));
         CurriculumDetails again = details("2001");
         assertEquals(View.GONE, fragment(again, CurriculumDetailsEvaluate.class).getView().findViewById(R.id.evaluateTextLayout).getVisibility());
+    }
+
+    @Test
+    public void buyingOpensBuyInfoAndTheBillingStandInLeavesItUnpaid() throws Exception {
+        newUser();
+        CurriculumDetails d = details("2003");
+        d.findViewById(R.id.btnBuy).performClick();
+        BuyInfo buy = open(d, BuyInfo.class);
+        assertEquals("高效团队管理", text(buy, R.id.tvTitle));
+        assertEquals("¥199.0", text(buy, R.id.tvMoneyNumber));
+        buy.findViewById(R.id.btnGo).performClick();
+        waitFor("billing answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未支付"));
+        assertFalse(buy.isFinishing());
+    }
+
+    static boolean playing(CurriculumDetails d) {
+        return GSYVideoManager.instance().listener() == d.findViewById(R.id.video_player) && GSYVideoManager.instance().getPlayer() != null;
+    }
+
+    static List<String> chapterRows(CurriculumDetails d) {
+        return texts(fragment(d, CurriculumDetailsChapter.class).getView().findViewById(R.id.recyclerView));
+    }
+
+    static double savedLearnHour(String courseId, int chapter) {
+        Map<Object, Object> m = new HashMap<>();
+        m.put("id", courseId);
+        BaseEntity<CourseInfoBean> e = (BaseEntity<CourseInfoBean>) new ICoursesModelImpl().getCourseInfo(m).blockingFirst();
+        return e.getData().getChapterInfos().get(chapter).getLearnHour();
+    }
+
+    @Test
+    public void watchingChaptersSavesProgressOnSwitchAndLeaveAndReopeningResumesIt() throws Exception {
+        newUser();
+        CurriculumDetails d = details("2001");
+        waitFor("chapter 0 plays", () -> playing(d));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        fragment(d, CurriculumDetailsChapter.class).getView().<RecyclerView>findViewById(R.id.recyclerView).getChildAt(1).performClick();
+        waitFor("chapter 0 saved", () -> savedLearnHour("2001", 0) >= 29);
+        waitFor("chapter 1 plays", () -> playing(d) && GSYVideoManager.instance().getPlayer().getCurrentPosition() == 0);
+        assertEquals("学习中", chapterRows(d).get(7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        leaveCourses();
+        waitFor("chapter 1 saved", () -> savedLearnHour("2001", 1) >= 19);
+
+        CurriculumDetails again = details("2001");
+        waitFor("chapter 0 resumes", () -> playing(again) && GSYVideoManager.instance().getPlayer().getCurrentPosition() >= 29000);
+        assertTrue(GSYVideoManager.instance().getPlayer().getCurrentPosition() < 32000);
+    }
+
+    @Test
+    public void inAnOrderedCourseAChapterWaitsForItsPredecessorAndFollowsItWhenFinished() throws Exception {
+        newUser();
+        System.setProperty("gsyvideoplayer.duration", "900000");
+        try {
+            CurriculumDetails d = details("2002");
+            waitFor("chapter 0 plays", () -> playing(d));
+            RecyclerView rows = fragment(d, CurriculumDetailsChapter.class).getView().findViewById(R.id.recyclerView);
+            rows.getChildAt(1).performClick();
+            assertEquals("请先学习前面的内容", ShadowToast.getTextOfLatestToast());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
+            waitFor("chapter 1 follows", () -> chapterRows(d).containsAll(Arrays.asList("已学", "学习中")));
+            waitFor("chapter 0 finished on the backend", () -> savedLearnHour("2002", 0) >= 900);
+        } finally {
+            System.clearProperty("gsyvideoplayer.duration");
+        }
     }
 }
