@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,12 +29,14 @@ import com.quavenor.michelia.entity.courses.CourseInfoBean;
 import com.quavenor.michelia.model.ICollectionModelImpl;
 import com.quavenor.michelia.model.ICoursesModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
+import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
 import com.quavenor.michelia.view.activity.buy.BuyInfo;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
 import com.quavenor.michelia.view.activity.lecturer.LecturerDetails;
+import com.quavenor.michelia.view.activity.my.LearningRecords;
 import com.quavenor.michelia.view.activity.my.MyCollection;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsChapter;
@@ -60,6 +63,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,8 +116,9 @@ public class CoursesTest extends BackendTest {
         return l;
     }
 
-    static RecyclerView shownPage(Fragment parent) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments())
+    static RecyclerView shownPage(Object parent) {
+        FragmentManager m = parent instanceof Fragment ? ((Fragment) parent).getChildFragmentManager() : ((FragmentActivity) parent).getSupportFragmentManager();
+        for (Fragment f : m.getFragments())
             if (f.getUserVisibleHint() && f.getView() != null) return f.getView().findViewById(R.id.recyclerView);
         throw new AssertionError("no page shown");
     }
@@ -362,5 +369,30 @@ public class CoursesTest extends BackendTest {
         } finally {
             System.clearProperty("gsyvideoplayer.duration");
         }
+    }
+
+    static void saveLearn(String courseId, String chapterId, int learnHour) {
+        String json = "{\"courseId\":\"" + courseId + "\",\"chapterId\":\"" + chapterId + "\",\"learnHour\":" + learnHour + "}";
+        RetroFactory.getInstance().saveLearn(AppCurrentUser.getInstance().getToken(),
+                RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).onErrorReturnItem("").blockingFirst();
+    }
+
+    @Test
+    public void learningRecordsListCoursesInProgressAndFinishedFromTheBackend() throws Exception {
+        MainActivity main = newUserMain();
+        saveLearn("2001", "4001", 30);
+        saveLearn("2004", "4006", 900);
+        main.findViewById(R.id.btnItem5).performClick();
+        fragment(main, MyFragment.class).getView().findViewById(R.id.btnLearningRecords).performClick();
+        LearningRecords records = open(main, LearningRecords.class);
+        ViewPager pager = records.findViewById(R.id.viewPager);
+        waitFor("in progress", () -> texts(shownPage(records)).contains("安全生产基础"));
+        assertFalse(texts(shownPage(records)).contains("职场沟通技巧"));
+        records.findViewById(R.id.btnTv2).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        waitFor("finished", () -> texts(shownPage(records)).contains("职场沟通技巧"));
+        assertFalse(texts(shownPage(records)).contains("安全生产基础"));
+        shownPage(records).getChildAt(0).performClick();
+        assertEquals("2004", shadowOf(records).getNextStartedActivity().getStringExtra("id"));
     }
 }
