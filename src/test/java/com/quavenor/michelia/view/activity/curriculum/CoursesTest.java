@@ -29,23 +29,22 @@ import com.quavenor.michelia.entity.courses.CourseInfoBean;
 import com.quavenor.michelia.model.ICollectionModelImpl;
 import com.quavenor.michelia.model.ICoursesModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
-import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
+import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
 import com.quavenor.michelia.view.activity.buy.BuyInfo;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
-import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
 import com.quavenor.michelia.view.activity.lecturer.LecturerDetails;
 import com.quavenor.michelia.view.activity.my.LearningRecords;
 import com.quavenor.michelia.view.activity.my.MyCollection;
-import com.quavenor.michelia.view.fragment.main.my.MyFragment;
+import com.quavenor.michelia.view.fragment.main.SlideRightFragment;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsChapter;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsData;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsEvaluate;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsIntroduce;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsLecturer;
 import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
-
+import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.After;
@@ -78,11 +77,11 @@ public class CoursesTest extends BackendTest {
     private static String phone;
     private static final List<ActivityController<CurriculumDetails>> opened = new ArrayList<>();
 
-    /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it; returns the main screen. */
     static MainActivity newUserMain() throws Exception {
         return Robolectric.buildActivity(MainActivity.class, shadowOf(newUser()).getNextStartedActivity()).setup().get();
     }
 
+    /** Registers a fresh user (code read from the backend's SMS stand-in) and logs in as it through the login screen. */
     static LoginActivity newUser() throws Exception {
         phone = String.format("1377%06d%d", System.currentTimeMillis() / 10 % 1000000, users++ % 10);
         IUserModelImpl model = new IUserModelImpl();
