@@ -157,10 +157,9 @@ public class MyExamFragment extends LazyLoadFragment<ExamContract.IMyExam, ExamP
 
 
     /**
-     * Type 1 keeps exams whose average score is strictly above the passline. Other types keep
-     * those strictly below. A score equal to the passline is dropped in both cases. Example:
-     * average 75 with passline 60 gives 15, kept for type 1; 60 with 60 gives 0, dropped. Both
-     * values go through string concatenation, so a null becomes "null" and Double.valueOf throws
+     * Type 1 keeps exams whose average score reaches the passline. Other types keep those
+     * strictly below. Example: average 75 with passline 60 gives 15, kept for type 1; 60 with 60
+     * gives 0, also kept for type 1. Both values go through string concatenation, so a null becomes "null" and Double.valueOf throws
      * NumberFormatException.
      */
     private List<ExamBean> tranList(List<ExamBean> list) {

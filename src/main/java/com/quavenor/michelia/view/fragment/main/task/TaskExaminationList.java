@@ -215,7 +215,7 @@ public class TaskExaminationList extends LazyLoadFragment<ExamContract.IExamView
                     this.dataList = list;
                     adapter.setNewData(dataList);
                     adapter.notifyDataSetChanged();
-                    // Only more than 20 items enables load-more; exactly 20 leaves it off.
+                    // Load-more is enabled once a full first page of 20 items arrives.
                     if (dataList.size() >= 20) {
                         refreshView.setPullLoadEnable(true);
                     }
