@@ -15,20 +15,26 @@ import com.quavenor.michelia.utils.ImageLoadUtils;
 import java.util.List;
 
 /**
- * Course cards (cover and name) for a grid.
+ * Course cards (cover and name) for a grid; with a layout that has tvText, rows with the title too.
  */
 public class CurriculumGridItemAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private LayoutInflater layoutInflater;
     private List<CoursesBean> data;
+    private final int layoutId;
 
     public CurriculumGridItemAdapter(Context context) {
+        this(context, R.layout.curriculum_grid_adapter_item);
+    }
+
+    CurriculumGridItemAdapter(Context context, int layoutId) {
         this.mContext = context;
+        this.layoutId = layoutId;
         layoutInflater = LayoutInflater.from(context);
     }
 
     /**
-     * Does not notify; a null list shows no cards.
+     * Does not notify; a null list shows nothing.
      */
     public void setData(List<CoursesBean> data) {
         this.data = data;
@@ -36,7 +42,7 @@ public class CurriculumGridItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(layoutInflater.inflate(R.layout.curriculum_grid_adapter_item, parent, false));
+        return new ViewHolder(layoutInflater.inflate(layoutId, parent, false));
     }
 
     @Override
@@ -45,6 +51,9 @@ public class CurriculumGridItemAdapter extends RecyclerView.Adapter {
         CoursesBean bean = data.get(position);
         ImageLoadUtils.ImageLoad(mContext, bean.getFaceUrl(), viewHolder.ivIcon, R.mipmap.kecheng);
         viewHolder.tvTitle.setText("" + bean.getName());
+        if (viewHolder.tvText != null) {
+            viewHolder.tvText.setText("" + bean.getTitle());
+        }
     }
 
     @Override
@@ -54,12 +63,13 @@ public class CurriculumGridItemAdapter extends RecyclerView.Adapter {
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivIcon;
-        private TextView tvTitle;
+        private TextView tvTitle, tvText;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ivIcon = (ImageView) itemView.findViewById(R.id.ivIcon);
             tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvText = (TextView) itemView.findViewById(R.id.tvText);
         }
     }
 }
