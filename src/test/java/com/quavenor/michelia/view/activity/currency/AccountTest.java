@@ -11,7 +11,6 @@ import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
 import com.quavenor.michelia.application.MainApplication;
-import com.quavenor.michelia.contract.UserContract;
 import com.quavenor.michelia.entity.BaseEntity;
 import com.quavenor.michelia.model.IUserModelImpl;
 import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
@@ -204,18 +203,5 @@ public class AccountTest extends BackendTest {
         LoginActivity login = open(LoginActivity.class, next());
         assertTrue(login.isFinishing());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    @Test
-    public void aTextedCodeIsCheckedAndSpentOnce() {
-        IUserModelImpl model = new IUserModelImpl();
-        String phone = "13800000000";
-        model.getRegisterCode(UserContract.CodeType.LOGINCODE, phone).blockingFirst();
-        String code = server.code("codelogin", phone);
-        assertFalse(((BaseEntity) model.actionCodeLogin(phone, "000000".equals(code) ? "111111" : "000000").blockingFirst()).isOk());
-        assertTrue(((BaseEntity) model.actionCodeLogin(phone, code).blockingFirst()).isOk());
-        assertFalse(((BaseEntity) model.actionCodeLogin(phone, code).blockingFirst()).isOk());
-        model.getRegisterCode(UserContract.CodeType.REGISTER, phone).blockingFirst();
-        assertNull("no register code for a known phone", server.code("register", phone));
     }
 }

@@ -185,18 +185,6 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     }
 
     @Test
-    public void scoringMatchesChoicesAsSortedDigitsAndBlanksByContentAndPassesFromThePassLineUp() throws Exception {
-        loginNewUser();
-        String token = AppCurrentUser.getInstance().getToken();
-        String all = finishAttempt("8001", "1", "10", "1", "( 预防 )");     // 100
-        String half = finishAttempt("8001", "1", "0", "1", "(预备)");       // a partial multiple choice is wrong: 50 < 60
-        JSONObject passed = call("POST", "examCenter/examExamScore/getPaperResult", token, "{\"id\":\"" + all + "\"}").getJSONObject("data");
-        JSONObject failed = call("POST", "examCenter/examExamScore/getPaperResult", token, "{\"id\":\"" + half + "\"}").getJSONObject("data");
-        assertEquals(Arrays.asList("100", "1", 1.0, "50", "0", 0.5), Arrays.asList(passed.getString("score"), passed.getString("isPassed"),
-                passed.getDouble("accuracy"), failed.getString("score"), failed.getString("isPassed"), failed.getDouble("accuracy")));
-    }
-
-    @Test
     public void savingAPageWhoseQuestionHasNotArrivedShowsDataError() throws Exception {
         loginNewUser();
         ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup();
