@@ -73,7 +73,12 @@ public class AccountTest extends BackendTest {
         assertTrue(ShadowToast.showedToast("请输入验证码"));
         click(reg, R.id.btnGetCode);
         waitFor("the register code", () -> server.code("register", phone) != null);
-        type(reg, R.id.editVerificationCode, server.code("register", phone));
+        String code = server.code("register", phone);
+        type(reg, R.id.editVerificationCode, "000000".equals(code) ? "111111" : "000000");
+        click(reg, R.id.btnGo);
+        waitToast("验证码错误或已过期");
+        assertFalse(reg.isFinishing());
+        type(reg, R.id.editVerificationCode, code);
         click(reg, R.id.btnGo);
         waitToast("注册成功");
         assertTrue(reg.isFinishing());
