@@ -115,8 +115,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             Log.i("question--",""+ JSONObject.toJSON(data.get(position)).toString());
         }
 
-        // Text answers are written into this shared list at the row position, so entry i is meant
-        // for the question shown as number i+1.
+        // Text answers are kept in this shared list, one per question.
         List questList =  AppQuestData.getInstance().getQuestAnswerList();
 
 

@@ -316,6 +316,7 @@ public class CoursesTest extends BackendTest {
         buy.findViewById(R.id.btnGo).performClick();
         waitFor("billing answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("未支付"));
         assertFalse(buy.isFinishing());
+        waitFor("the chapter refused while unbought", () -> ShadowToast.showedToast("请先购买该课程"));
     }
 
     static boolean playing(CurriculumDetails d) {
