@@ -99,13 +99,12 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
             viewHolder.tvOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The checked state is kept on the option bean. Unchecking drops the first
-                    // entry of the shared list; the size check leaves an empty list untouched.
+                    // The checked state is kept on the option bean. Unchecking drops the answer
+                    // that this option's check added to the shared list.
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        if(list.size()>0)
-                            list.remove(0);
+                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -126,8 +125,7 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        if(list.size()>0)
-                            list.remove(0);
+                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Answer options for one question. Each toggle edits the shared AppQuestData answer list by row
- * position.
+ * Answer options for one question. Each toggle adds its answer to or removes it from the shared
+ * AppQuestData answer list.
  */
 public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
 
@@ -105,10 +105,8 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        // Unchecking removes the shared-list entry at this row's index. With two
-                        // entries, row 2 removes nothing because the size check fails.
-                        if(list.size()>position)
-                            list.remove(position);
+                        // Unchecking removes the answer that this option's check added.
+                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -128,8 +126,7 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        if(list.size()>position)
-                            list.remove(position);
+                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);

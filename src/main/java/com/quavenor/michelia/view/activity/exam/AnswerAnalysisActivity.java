@@ -172,12 +172,18 @@ public class AnswerAnalysisActivity extends SwipeBackActivity<ExamContract.IExam
         tv_title.setText(""+ item.getQuestionTitle());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ExamHelper.getInstance().clean();
+    }
+
     private void setViewData(){
         if (data == null){
             return;
         }
-        // Appends one false entry per question to the shared ExamHelper list, so 20 questions add
-        // 20 entries on each call.
+        // Appends one false entry per question to the shared ExamHelper list; onDestroy empties it
+        // again, so the next exam's answer card does not count these.
         for (int i=0;i<data.size();i++){
             ExamHelper.getInstance().getIsAnswerBegin().add(false);
         }

@@ -76,7 +76,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     }
 
     @Test
-    public void examPagesListExamsAndOpenTheirInformationThenReloadAfterTaking() throws Exception {
+    public void examPagesListExamsAndOpenTheirInformationThenReloadAfterTakingAndTheAnalysisLeavesNoCardCells() throws Exception {
         MainActivity main = loginNewUser();
         MainHome home = find(main.getSupportFragmentManager(), MainHome.class);
         home.getView().findViewById(R.id.btnTv4).performClick();
@@ -113,8 +113,17 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         ExamInfoActivity taken = Robolectric.buildActivity(ExamInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.VISIBLE), visibility(taken, R.id.btnStartExam, R.id.btn1, R.id.btn2));
         taken.findViewById(R.id.btn1).performClick();
-        AnswerAnalysisActivity analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class, shadowOf(taken).getNextStartedActivity()).setup().get();
-        assertEquals("B ", text(loaded(analysis, 0), R.id.tvUserSelectOnText));
+        ActivityController<AnswerAnalysisActivity> analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class,
+                shadowOf(taken).getNextStartedActivity()).setup();
+        assertEquals("B ", text(loaded(analysis.get(), 0), R.id.tvUserSelectOnText));
+        analysis.destroy();
+
+        // the next exam's answer card has a cell for each of its own questions only
+        ExamActivity next = Robolectric.buildActivity(ExamActivity.class, examIntent("8002")).setup().get();
+        loaded(next, 0);
+        next.findViewById(R.id.btnDtk).performClick();
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -243,7 +252,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     }
 
     @Test
-    public void questionnaireTabListsItAndSubmittingStoresTheAnswersOfTwoCharactersOrMore() throws Exception {
+    public void questionnaireTabListsItAndSubmittingStoresTheTickedOptionsAndTheAnswersOfTwoCharactersOrMore() throws Exception {
         MainActivity main = loginNewUser();
         main.findViewById(R.id.btnItem3).performClick();
         MainTask task = find(main.getSupportFragmentManager(), MainTask.class);
@@ -255,11 +264,17 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         row(list, 0).performClick();
         QuestionnaireActivity quest = Robolectric.buildActivity(QuestionnaireActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = quest.findViewById(R.id.recyclerView);
-        waitFor("the questions", () -> rows.getAdapter().getItemCount() == 4);
-        row(row(rows, 0).findViewById(R.id.recyclerView), 1).findViewById(R.id.tv_option).performClick();   // 一般
-        ((EditText) row(rows, 1).findViewById(R.id.et_write)).setText("10");
-        ((EditText) row(rows, 2).findViewById(R.id.et_short)).setText("无");   // one character: not recorded
-        row(rows, 3).findViewById(R.id.btnGo).performClick();
+        waitFor("the questions", () -> rows.getAdapter().getItemCount() == 5);
+        RecyclerView choice = row(rows, 0).findViewById(R.id.recyclerView), times = row(rows, 1).findViewById(R.id.recyclerView);
+        row(times, 0).findViewById(R.id.tv_option).performClick();     // 工作日晚上
+        row(times, 2).findViewById(R.id.tv_option).performClick();     // 周日
+        row(choice, 0).findViewById(R.id.tv_option).performClick();    // 满意
+        row(choice, 1).findViewById(R.id.tv_option).performClick();    // 一般
+        row(choice, 0).findViewById(R.id.iv_option).performClick();    // 满意 unticked
+        row(times, 2).findViewById(R.id.tv_option).performClick();     // 周日 unticked
+        ((EditText) row(rows, 2).findViewById(R.id.et_write)).setText("10");
+        ((EditText) row(rows, 3).findViewById(R.id.et_short)).setText("无");   // one character: not recorded
+        row(rows, 4).findViewById(R.id.btnGo).performClick();
         waitFor("the submit", quest::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
 
@@ -273,7 +288,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
                 }
             }
         }
-        assertEquals(Arrays.asList("Q7=1", "Q9=10", "Q8="), stored);
+        assertEquals(Arrays.asList("Q7=1", "Q10=0", "Q9=10", "Q8="), stored);
     }
 
     // ---------------------------------------------------------------- helpers

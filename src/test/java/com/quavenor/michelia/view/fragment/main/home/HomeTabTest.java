@@ -61,15 +61,16 @@ public class HomeTabTest extends BackendTest {
                 lives = v.findViewById(R.id.recyclerVideoCurriculum);
         ViewPager info = v.findViewById(R.id.infoViewPage);
         waitFor("the home sections", () -> recommend.getAdapter().getItemCount() == 4 && ordinary.getAdapter().getItemCount() == 4
-                && lives.getAdapter().getItemCount() == 3 && texts(info).contains("0|学习中|0|已完成|2|学时"));
+                && lives.getAdapter().getItemCount() == 3 && texts(info).contains("0|待支付|0|已完成|2|学习中"));
         assertEquals(2, ((ViewPager) ((ViewGroup) v.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
         assertTrue(texts(v).contains("安全生产基础|消防安全实务|高效团队管理|职场沟通技巧|"));
         assertTrue(texts(info).contains("2|待考试|0|已考试|"));
+        assertTrue(texts(info).contains("0|已完成|1|待完成|"));
 
         RetroFactory.getInstance().saveLearn(AppCurrentUser.getInstance().getToken(),
                 json("{\"courseId\":\"2004\",\"chapterId\":\"4006\",\"learnHour\":900}")).blockingFirst();
         drag(v.findViewById(R.id.refreshView), 20, 600);
-        waitFor("the reloaded counters", () -> shown(info).contains("0|学习中|1|已完成|2|学时"));
+        waitFor("the reloaded counters", () -> shown(info).contains("0|待支付|1|已完成|2|学习中"));
     }
 
     @Test
