@@ -160,18 +160,17 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Only text of two or more characters is stored. A single character or a
-                    // cleared field leaves the earlier stored answer as it was.
-                    if (s.length()>1){
-                        questListBeen = data.get(position).getQuestionInfoList();
+                    // The stored answer follows the field: any text replaces the question's earlier
+                    // answer, and a cleared field leaves none.
+                    questListBeen = data.get(position).getQuestionInfoList();
+                    questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(questListBeen.getQuestionId()));
+                    if (s.length()>0){
                         QuestAnswerBean answerBean = new QuestAnswerBean();
                         answerBean.setId(questListBeen.getId());
                         answerBean.setQuestionId(questListBeen.getQuestionId());
                         answerBean.setAnswer(s.toString());
                         answerBean.setPosition(position);
 
-                        // An earlier answer to the same question is replaced.
-                        questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(answerBean.getQuestionId()));
                         questList.add(answerBean);
 
                         questList.forEach(a->{
@@ -242,8 +241,10 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                 @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (s.length()>1){
-                        questListBeen = data.get(position).getQuestionInfoList();
+                    // The stored answer follows the field, as in the fill-in watcher above.
+                    questListBeen = data.get(position).getQuestionInfoList();
+                    questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(questListBeen.getQuestionId()));
+                    if (s.length()>0){
                         QuestAnswerBean answerBean = new QuestAnswerBean();
 
                         answerBean.setId(questListBeen.getId());
@@ -254,8 +255,6 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                         questList.forEach(a->{
                             Log.e("position",((QuestAnswerBean)a).getQuestionId());
                         });
-                        // An earlier answer to the same question is replaced.
-                        questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(answerBean.getQuestionId()));
                         questList.add(answerBean);
                     }
                 }

@@ -252,7 +252,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
     }
 
     @Test
-    public void questionnaireTabListsItAndSubmittingStoresTheTickedOptionsAndTheAnswersOfTwoCharactersOrMore() throws Exception {
+    public void questionnaireTabListsItAndSubmittingStoresTheTickedOptionsAndTheWrittenAnswersAsTheirFieldsShowThem() throws Exception {
         MainActivity main = loginNewUser();
         main.findViewById(R.id.btnItem3).performClick();
         MainTask task = find(main.getSupportFragmentManager(), MainTask.class);
@@ -272,8 +272,10 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         row(choice, 1).findViewById(R.id.tv_option).performClick();    // 一般
         row(choice, 0).findViewById(R.id.iv_option).performClick();    // 满意 unticked
         row(times, 2).findViewById(R.id.tv_option).performClick();     // 周日 unticked
-        ((EditText) row(rows, 2).findViewById(R.id.et_write)).setText("10");
-        ((EditText) row(rows, 3).findViewById(R.id.et_short)).setText("无");   // one character: not recorded
+        ((EditText) row(rows, 2).findViewById(R.id.et_write)).setText("12");
+        ((EditText) row(rows, 2).findViewById(R.id.et_write)).setText("1");     // edited to one character
+        ((EditText) row(rows, 3).findViewById(R.id.et_short)).setText("无意见");
+        ((EditText) row(rows, 3).findViewById(R.id.et_short)).setText("");      // emptied: no answer
         row(rows, 4).findViewById(R.id.btnGo).performClick();
         waitFor("the submit", quest::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
@@ -288,7 +290,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
                 }
             }
         }
-        assertEquals(Arrays.asList("Q7=1", "Q10=0", "Q9=10", "Q8="), stored);
+        assertEquals(Arrays.asList("Q7=1", "Q10=0", "Q9=1", "Q8="), stored);
     }
 
     // ---------------------------------------------------------------- helpers
