@@ -31,6 +31,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -136,7 +137,7 @@ public class MyCertificate extends SwipeBackActivity<CoursesContract.IMyCertList
                 for (int i = 0; i < list.size(); i++) {
                     adapter.getData().add(list.get(i));
                 }
-                adapter.notifyItemChanged(size, adapter.getData().size());
+                adapter.notifyItemRangeInserted(size, list.size());
                 refreshView.stopLoadMore();
             }
         } else {
@@ -165,7 +166,7 @@ public class MyCertificate extends SwipeBackActivity<CoursesContract.IMyCertList
                         DownLoadInfo downloadInfo = new DownLoadInfo();
                         String filePath = DownLoadManager.writeResponseBodyToDisk(MyCertificate.this, t, downloadInfo);
                         if (filePath == null || filePath.length() <= 0) {
-                            e.onNext(null);
+                            e.onError(new IOException("保存失败"));
                         } else {
                             e.onNext(filePath);
                         }
@@ -185,7 +186,7 @@ public class MyCertificate extends SwipeBackActivity<CoursesContract.IMyCertList
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(DownLoadManager.getSDPath())));
                         }
                     }
-                });
+                }, throwable -> ToastUtil.showShortToast(MyCertificate.this, throwable.getMessage()));
             }
         });
     }

@@ -20,6 +20,7 @@ import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
 import com.quavenor.michelia.entity.UserMsgBean;
 import com.quavenor.michelia.tool.retrofithttp.DownLoadManager;
+import com.quavenor.michelia.utils.PublicUtil;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.currency.personal.PersonalCenterActivity;
@@ -155,8 +156,16 @@ public class MyTabTest extends BackendTest {
         MyCertificate certs = openRow(my, 0, MyCertificate.class);
         RecyclerView list = certs.findViewById(R.id.recyclerView);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        StringBuilder inserted = new StringBuilder();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.append(start).append('+').append(count);
+            }
+        });
         list.scrollBy(0, 100000);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 21);
+        assertEquals("20+1", inserted.toString());
         list.scrollToPosition(0);
         waitFor("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);
         File dir = new File(DownLoadManager.getSDPath());
@@ -164,6 +173,16 @@ public class MyTabTest extends BackendTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
         waitFor("the download", () -> "保存成功,文件夹名为:byl".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, dir.list().length);
+
+        // storage that takes no file: the app says so instead of failing
+        String path = PublicUtil.LocalPath;
+        PublicUtil.LocalPath = File.createTempFile("notadir", "").getPath();
+        try {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_download).performClick();
+            waitFor("the failure", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            PublicUtil.LocalPath = path;
+        }
     }
 
     @Test
