@@ -32,14 +32,16 @@ public class TrainPlanDetailAdapter extends BaseQuickAdapter<TrainPlanDetail.Tra
         ImageLoadUtils.ImageLoad(mContext,item.getCoverUrl(),((ImageView)helper.getView(R.id.ivIcon)),-1);
         helper.setText(R.id.tvTitle,item.getName());
 
-        // A single item hides both connectors and the circle. Otherwise the first row hides its
-        // top connector and the last row hides its bottom one. With 3 items, row 0 loses view_top
-        // and row 2 loses view_down.
+        // A single item hides both connectors and the circle. Otherwise all three are shown again
+        // (a reused row may have hidden them), then the first row hides its top connector and the
+        // last row hides its bottom one. With 3 items, row 0 loses view_top and row 2 loses
+        // view_down.
         if (getData().size()==1){
             helper.setVisible(R.id.view_down,false);
             helper.setVisible(R.id.iv_circle,false);
             helper.setVisible(R.id.view_top,false);
         }else{
+            helper.setVisible(R.id.view_top,true).setVisible(R.id.view_down,true).setVisible(R.id.iv_circle,true);
             if (helper.getAdapterPosition()==0){
                 helper.setVisible(R.id.view_top,false);
             }

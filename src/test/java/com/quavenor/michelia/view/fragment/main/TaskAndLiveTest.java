@@ -88,6 +88,13 @@ public class TaskAndLiveTest extends BackendTest {
             items.findViewHolderForAdapterPosition(i).itemView.performClick();
             assertNull(shadowOf(plan).getNextStartedActivity());
         }
+        // the list grows again: the row that was last, now in the middle, shows both connectors
+        plan.setTrainPlanDetails(true, new Gson().fromJson("{trainingPlan:{title:'x',description:'',planItemList:"
+                + "[{itemId:'1'},{itemId:'2'},{itemId:'3'}]}}", TrainPlanDetail.class));
+        text(items, 1, R.id.tvTitle);
+        View middle = items.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, middle.findViewById(R.id.view_top).getVisibility());
+        assertEquals(View.VISIBLE, middle.findViewById(R.id.view_down).getVisibility());
     }
 
     @Test
