@@ -124,8 +124,8 @@ public class TaskOrderList extends LazyLoadFragment<ExamContract.ISignView, Exam
                 adapter.setNewData(list);
                 adapter.notifyDataSetChanged();
                 refreshView.stopRefresh();
-                // Only more than 20 items enables load-more; a full page of 20 leaves it off.
-                if (list.size() > 20) {
+                // A full page of 20 items enables load-more.
+                if (list.size() >= 20) {
                     refreshView.setPullLoadEnable(true);
                 }
                 // An empty first page keeps the empty list in the adapter and shows noDataView.
@@ -135,6 +135,7 @@ public class TaskOrderList extends LazyLoadFragment<ExamContract.ISignView, Exam
             } else {
                 if (list.size() == 0){
                     showText("没有更多数据");
+                    refreshView.stopLoadMore();
                 }else {
                     adapter.addData(list);
                     refreshView.stopLoadMore();
