@@ -77,9 +77,9 @@ public class TaskQuestList extends LazyLoadFragment<CoursesContract.ICoursesView
         adapter.setOnItemClickListener(new TaskQuestListAdapter.OnItemClickListener() {
             @Override
             public void onExaminationItemClick(int position) {
-                // The questionnaire screen opens with no extras, and the clicked position is not
-                // passed on.
-                startActivity(new Intent(getActivity(), QuestionnaireActivity.class));
+                // The questionnaire screen gets the tapped item's id under both "id" and "paperId".
+                String id = adapter.getData().get(position).getId();
+                startActivity(new Intent(getActivity(), QuestionnaireActivity.class).putExtra("id", id).putExtra("paperId", id));
             }
         });
     }
@@ -146,7 +146,7 @@ public class TaskQuestList extends LazyLoadFragment<CoursesContract.ICoursesView
             for (int i = 0; i < data.size(); i++) {
                 adapter.getData().add(data.get(i));
             }
-            adapter.notifyItemChanged(position, adapter.getData().size());
+            adapter.notifyItemRangeInserted(position, data.size());
             refreshView.stopLoadMore();
         }
     }
