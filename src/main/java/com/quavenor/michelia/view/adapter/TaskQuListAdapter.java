@@ -38,8 +38,8 @@ public class TaskQuListAdapter extends BaseQuickAdapter<ExamBean, BaseViewHolder
 
 
     /**
-     * Writes only this class's own field; the getData override below returns that field instead of
-     * the base class's list.
+     * Writes only this class's own field; the getData override below returns the base class's
+     * list, the one setNewData and addData fill and the rows show.
      */
     public void setData(List<ExamBean> data) {
         this.data = data;
@@ -47,7 +47,7 @@ public class TaskQuListAdapter extends BaseQuickAdapter<ExamBean, BaseViewHolder
 
     @Override
     public List<ExamBean> getData() {
-        return data;
+        return super.getData();
     }
 
 

@@ -258,7 +258,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         MainTask task = find(main.getSupportFragmentManager(), MainTask.class);
         task.getView().findViewById(R.id.btnTv4).performClick();
         RecyclerView list = find(task.getChildFragmentManager(), TaskQuestQueryList.class).getView().findViewById(R.id.recyclerView);
-        waitFor("the questionnaires", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData() != null);
+        waitFor("the questionnaires", () -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         assertEquals("课程满意度调查", text(row(list, 0), R.id.tvTitle));
 
         row(list, 0).performClick();
