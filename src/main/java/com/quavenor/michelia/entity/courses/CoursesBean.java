@@ -11,6 +11,7 @@ public class CoursesBean {
     private String introduction;
     private int collectCount;
     private int buyCount;
+    private int learnCount;
     private boolean isCollect;
     private String learnStatus;
 
@@ -44,6 +45,10 @@ public class CoursesBean {
 
     public int getBuyCount() {
         return buyCount;
+    }
+
+    public int getLearnCount() {
+        return learnCount;
     }
 
     public boolean isCollect() {

@@ -41,7 +41,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CoursesBean, BaseViewHol
         helper.setText(R.id.tvContent, "" + Html.fromHtml(item.getIntroduction()));
         helper.setText(R.id.tvCollection, "" + item.getCollectCount());
         helper.setText(R.id.tvZan, "" + item.getBuyCount());
-        helper.setText(R.id.tvPeopleNumber, "" + item.getCollectCount());
+        helper.setText(R.id.tvPeopleNumber, "" + item.getLearnCount());
         // Both branches set background, text colour and icon, so a recycled row never keeps the
         // other state.
         if (item.isCollect()) {

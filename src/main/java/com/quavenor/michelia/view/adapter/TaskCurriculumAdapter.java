@@ -93,7 +93,7 @@ public class TaskCurriculumAdapter extends RecyclerView.Adapter {
             holder.tvContent.setText(Html.fromHtml(bean.getIntroduction() + ""));
             holder.tvCollection.setText(bean.getCollectCount() + "");
             holder.tvZan.setText(bean.getBuyCount() + "");
-            holder.tvPeopleNumber.setText(bean.getCollectCount() + "");
+            holder.tvPeopleNumber.setText(bean.getLearnCount() + "");
 
             // Both branches set background, text colour and icon, so a recycled row never keeps
             // the previous row's collected look.

@@ -90,7 +90,7 @@ public class TaskQuestListAdapter extends RecyclerView.Adapter {
             holder.tvContent.setText(Html.fromHtml(bean.getIntroduction() + ""));
             holder.tvCollection.setText(bean.getCollectCount() + "");
             holder.tvZan.setText(bean.getBuyCount() + "");
-            holder.tvPeopleNumber.setText(bean.getCollectCount() + "");
+            holder.tvPeopleNumber.setText(bean.getLearnCount() + "");
 
             // Each branch resets all three views, so recycled rows don't carry over another
             // course's collected state.
