@@ -150,24 +150,24 @@ public class TaskTrainPlanList extends LazyLoadFragment<TrainPlanContract.ITrain
         }
 
         if (pageNum == 1) {
-            // An empty first page clears any old items and shows noDataView.
+            // An empty first page clears any old items, shows noDataView and turns load-more off.
             if (data.size() == 0) {
                 adapter.setNewData(null);
                 adapter.setEmptyView(noDataView);
                 refreshView.stopRefresh();
+                refreshView.setPullLoadEnable(false);
             } else {
                 dataList = data;
                 adapter.setNewData(dataList);
                 refreshView.stopRefresh();
                 // Load-more is enabled only after a full first page of 20 items.
-                if (dataList.size() >= 20) {
-                    refreshView.setPullLoadEnable(true);
-                }
+                refreshView.setPullLoadEnable(dataList.size() >= 20);
             }
         } else {
-            // Later pages are appended to the items already shown.
+            // Later pages are appended to the items already shown; a short one ends load-more.
             adapter.addData(data);
             refreshView.stopLoadMore();
+            refreshView.setPullLoadEnable(data.size() >= 20);
         }
     }
 
