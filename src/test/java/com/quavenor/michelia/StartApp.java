@@ -3,6 +3,7 @@ package com.quavenor.michelia;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,7 @@ public class StartApp extends BackendTest {
             while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
                 waitFor("a moment", () -> true);
                 Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));   // the host's clock runs on
             }
             List<String> texts = new ArrayList<>();
             collect(activity.getWindow().getDecorView(), texts);

@@ -81,11 +81,9 @@ public class WelcomeActivity extends BaseActivity<AdContract.IAdView, AdPresente
         PermissionApplication(PicturePerms, "为了正常使用本应用需要获取以下权限", new OnPermissionListener() {
             @Override
             public void onSuccess() {
-                // Starts the one-second tick loop that drives countNum.
+                // Starts the one-second tick loop that drives countNum; it routes on by itself.
                 handler.sendMessageDelayed(handler.obtainMessage(-1), 1000);
                 NetworkUtil.isConnected(WelcomeActivity.this);
-                startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
-                finish();
             }
 
             @Override
