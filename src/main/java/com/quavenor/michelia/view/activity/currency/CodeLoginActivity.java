@@ -102,7 +102,7 @@ public class CodeLoginActivity extends BaseActivity<UserContract.IUserView, User
             }
         });
 
-        editVerificationCode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editVerificationCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         editVerificationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

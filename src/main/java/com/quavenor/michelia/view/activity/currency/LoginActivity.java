@@ -292,6 +292,7 @@ public class LoginActivity extends BaseActivity<UserContract.IUserView, UserPres
         if (res) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return;
         } else {
             showText(msg);
             errorIndex += 1;

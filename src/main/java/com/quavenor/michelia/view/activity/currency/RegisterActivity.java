@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity<UserContract.IUserView, UserP
                 return false;
             }
         });
-        editVerificationCode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editVerificationCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         editVerificationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity<UserContract.IUserView, UserP
             case R.id.btnPasswordHide:
                 isShowPassword = !isShowPassword;
                 if (isShowPassword) {
-                    editPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     editPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

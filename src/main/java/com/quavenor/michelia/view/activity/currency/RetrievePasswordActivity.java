@@ -119,7 +119,7 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
                 return false;
             }
         });
-        editVerificationCode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editVerificationCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         editVerificationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -162,7 +162,7 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
                 // is then placed at the end of the text.
                 isShowPassword = !isShowPassword;
                 if (isShowPassword)
-                    editPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 else
                     editPassWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 //设置光标位置到最后

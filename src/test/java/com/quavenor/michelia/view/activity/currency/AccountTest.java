@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,7 +108,7 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void wrongPasswordShowsCaptchaWhichTheNextLoginMustCarry() {
+    public void wrongPasswordShowsCaptchaWhichTheNextLoginMustCarry() throws Exception {
         String phone = newPhone();
         LoginActivity login = loginScreen();
         register(login, phone, "right1");
@@ -129,6 +130,8 @@ public class AccountTest extends BackendTest {
         assertFalse(AppCurrentUser.getInstance().getToken().isEmpty());
         assertEquals(phone, SPUtils.get(login, "userName", ""));
         assertTrue(AppCurrentUser.getInstance().getUserInfo().getId() != null);
+        Thread.sleep(500);
+        assertNull("no new captcha once logged in", server.code("login", phone));
     }
 
     @Test
@@ -137,6 +140,8 @@ public class AccountTest extends BackendTest {
         click(login, R.id.btnCodeSignIn);
         CodeLoginActivity codeLogin = open(CodeLoginActivity.class, next());
         type(codeLogin, R.id.editPhoneNumber, "13800000000");
+        EditText code = codeLogin.findViewById(R.id.editVerificationCode);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, code.getInputType() & InputType.TYPE_MASK_CLASS);
         click(codeLogin, R.id.btnGo);
         assertTrue(ShadowToast.showedToast("请输入验证码"));
         click(codeLogin, R.id.btnGetCode);
