@@ -29,7 +29,7 @@ public class TokenLoader {
     private static final String TAG = "okhttp";
     //mRefreshing表示是否需要刷新
     private AtomicBoolean mRefreshing = new AtomicBoolean(false);
-    private PublishSubject<BaseEntity<UserInfoBean>> mPublishSubject;
+    private volatile PublishSubject<BaseEntity<UserInfoBean>> mPublishSubject;
     private Observable<BaseEntity<UserInfoBean>> mTokenObservable;
 
     //获取Token的网络请求，注意需要通过异步的方式执行
@@ -37,18 +37,21 @@ public class TokenLoader {
     private TokenLoader() {
         mPublishSubject = PublishSubject.create();
 
-        Map<String, String> maps = new HashMap<>();
-        maps.put("accountName", (String) SPUtils.get(MainApplication.getContext(), "userName", ""));
-        maps.put("loginType", "1");
-        maps.put("password", (String) SPUtils.get(MainApplication.getContext(), "pwd", "123456"));
-        maps.put("type", "2");
-        String jsonStr = JSON.toJSONString(maps);
+        // The account is read as each refresh starts, so a later login's account is the one used.
+        mTokenObservable = Observable.defer(() -> {
+            Map<String, String> maps = new HashMap<>();
+            maps.put("accountName", (String) SPUtils.get(MainApplication.getContext(), "userName", ""));
+            maps.put("loginType", "1");
+            maps.put("password", (String) SPUtils.get(MainApplication.getContext(), "pwd", "123456"));
+            maps.put("type", "2");
+            String jsonStr = JSON.toJSONString(maps);
 
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
-        Log.d(TAG, "请求Token");
-        mTokenObservable = RetroFactory.getInstance()
-                .actionLogin(body)
+            Log.d(TAG, "请求Token");
+            return RetroFactory.getInstance()
+                    .actionLogin(body);
+        })
                 .doOnNext(new Consumer<BaseEntity<UserInfoBean>>() {
                     @Override
                     public void accept(BaseEntity<UserInfoBean> entity) throws Exception {
@@ -100,6 +103,8 @@ public class TokenLoader {
 
     //开启Token发起请求，通过TokenObservable请求Retrofit发起真正的网络请求
     private void startTokenRequest() {
+        // A finished request ends its subject, so each request gets a new one for its waiters.
+        mPublishSubject = PublishSubject.create();
         mTokenObservable.subscribe(mPublishSubject);
     }
 }

@@ -83,6 +83,8 @@ public abstract class TokenManager<T> {
             } else {
                 return Observable.error(e);
             }
-        }));
+        }))
+                // A reply that gets through ends the run of refreshes, so later expiries may refresh again.
+                .doOnNext(t -> mRetryCount = 0);
     }
 }
