@@ -125,15 +125,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         viewpager = findViewById(R.id.viewPage);
         viewpager.setNoScroll(false);
 
-        // The fragments are built once here and handed out by the adapter. Only home and
-        // curriculum get this activity as their listener.
-        itemHome = new MainHome();
+        // The fragments are built once here and handed out by the adapter; after recreation the
+        // pages the FragmentManager restored are taken instead, since the adapter shows those. Only
+        // home and curriculum get this activity as their listener.
+        itemHome = restored(0, new MainHome());
         itemHome.setOnMainActivityOperationListener(this);
-        itemCurriculum = new MainCurriculum();
+        itemCurriculum = restored(1, new MainCurriculum());
         itemCurriculum.setOnMainActivityOperationListener(this);
-        itemTask = new MainTask();
-        itemLive = new MainLive();
-        itemMy = new MyFragment();
+        itemTask = restored(2, new MainTask());
+        itemLive = restored(3, new MainLive());
+        itemMy = restored(4, new MyFragment());
         setRightSliding();//设置右侧侧滑菜单
 
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -164,17 +165,30 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * Puts SlideRightFragment into the drawer container. commit() is asynchronous, so the
-     * fragment's view does not exist yet when this returns.
+     * Puts SlideRightFragment into the drawer container, or after recreation keeps the one restored
+     * there. commit() is asynchronous, so a new fragment's view does not exist yet when this returns.
      */
     private void setRightSliding() {
         main_right_drawer_layout = findViewById(R.id.main_right_drawer_layout);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        slideRightFragment = new SlideRightFragment();
+        SlideRightFragment restoredSlide = (SlideRightFragment) manager.findFragmentById(R.id.main_right_drawer_layout);
+        slideRightFragment = restoredSlide != null ? restoredSlide : new SlideRightFragment();
         slideRightFragment.setOnMainActivityOperationListener(this);
-        transaction.add(R.id.main_right_drawer_layout, slideRightFragment);
+        if (restoredSlide == null) {
+            transaction.add(R.id.main_right_drawer_layout, slideRightFragment);
+        }
         transaction.commit();
+    }
+
+    /**
+     * The page the FragmentManager restored at this position (under FragmentPagerAdapter's tag), else
+     * the fresh one.
+     */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(int position, T fresh) {
+        Fragment page = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPage + ":" + position);
+        return page != null ? (T) page : fresh;
     }
 
     @Override

@@ -395,4 +395,21 @@ public class CoursesTest extends BackendTest {
         shownPage(records).getChildAt(0).performClick();
         assertEquals("2004", shadowOf(records).getNextStartedActivity().getStringExtra("id"));
     }
+
+    @Test
+    public void recreatedMainKeepsOneDrawerWhoseChoiceReachesTheShownCourseTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(newUser()).getNextStartedActivity()).setup().recreate();
+        MainActivity main = controller.get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SlideRightFragment).count());
+        main.findViewById(R.id.btnItem2).performClick();
+        View tab = fragment(main, MainCurriculum.class).getView();
+        waitFor("type tabs", () -> ((TabLayout) tab.findViewById(R.id.tabLayout)).getTabCount() == 4);
+        tab.findViewById(R.id.iconToBottom).performClick();
+        View drawer = fragment(main, SlideRightFragment.class).getView();
+        frames(main, 20);
+        waitFor("drawer rows", () -> texts(drawer).size() == 3);
+        ((RecyclerView) drawer.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        assertEquals(2, ((ViewPager) tab.findViewById(R.id.viewPage)).getCurrentItem());
+    }
 }
