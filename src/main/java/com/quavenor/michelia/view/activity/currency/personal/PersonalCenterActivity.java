@@ -297,10 +297,12 @@ public class PersonalCenterActivity extends SwipeBackActivity<UserContract.IUser
                                 new Consumer<BaseEntity>() {
                                     @Override
                                     public void accept(BaseEntity response) throws Exception {
-                                        // A response that is not OK shows no message. Only an
-                                        // error from the stream reaches the failure toast.
+                                        // A response that is not OK shows the same failure
+                                        // toast as an error from the stream.
                                         if (response.isOk()) {
                                             ToastUtil.showShortToast(PersonalCenterActivity.this,"密码修改成功");
+                                        } else {
+                                            ToastUtil.showShortToast(PersonalCenterActivity.this,"密码修改失败");
                                         }
                                     }
                                 },

@@ -140,6 +140,11 @@ public class MyTabTest extends BackendTest {
         waitFor("the profile", () -> text(my, R.id.tvName).length() > 0);
         PersonalCenterActivity centre = openRow(my, 1, PersonalCenterActivity.class);
         centre.findViewById(R.id.btnRePassWord).performClick();
+        View blank = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        editText(blank).setText(" ");
+        clickText(blank, "确定");
+        waitFor("the refusal", () -> "密码修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        centre.findViewById(R.id.btnRePassWord).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         editText(dialog).setText("xyz789");
         clickText(dialog, "确定");
