@@ -97,7 +97,7 @@ public class UserPresenter<V> extends BasePresenter<V> {
                     @Override
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
-                        iView.setRegisterCode(false,msg);
+                        iView.actionRegister(false,msg);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class UserPresenter<V> extends BasePresenter<V> {
                     @Override
                     public void onHandleError(int code, String msg) {
                         super.onHandleError(code, msg);
-                        iView.setRegisterCode(false, msg);
+                        iView.actionRegister(false, msg);
                     }
 
                     @Override
