@@ -98,7 +98,10 @@ public abstract class BaseObserverStringNormalHttp implements Observer<ResponseB
             // string and parse the typed data themselves.
             BaseEntity baseEntity = JSON.parseObject(net, BaseEntity.class);
 
-            if(baseEntity.isOk()){
+            if(baseEntity == null){
+                // An empty body parses to null and fails like text that is not JSON.
+                onHandleError(1001,"抱歉,数据解析错误");
+            }else if(baseEntity.isOk()){
                 // Success hands over the unparsed text, so the data field must be extracted again
                 // downstream.
                 onHandleSuccess(net);
@@ -107,9 +110,12 @@ public abstract class BaseObserverStringNormalHttp implements Observer<ResponseB
 
             }
         } catch (IOException e) {
-            // Only IOException from reading is caught. In that case it is printed, and neither
-            // onHandleSuccess nor onHandleError runs.
+            // A failed read is printed and reported like a failed request.
             e.printStackTrace();
+            onHandleError(1000,"网络异常，请稍后再试");
+        } catch (com.alibaba.fastjson.JSONException e) {
+            e.printStackTrace();
+            onHandleError(1001,"抱歉,数据解析错误");
         }
     }
     @Override
