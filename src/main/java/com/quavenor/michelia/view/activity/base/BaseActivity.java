@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * onCreate: setContentView(getLayout()), pd, createPresenter + attach, findId, logic, setListener.
- * The presenter is detached in onDestroy.
+ * The presenter is detached and disposable (a running countdown or request) disposed in onDestroy.
  */
 public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCompatActivity implements View.OnClickListener {
     private static final int PERMISSION_CODE = 0x101;
@@ -86,6 +86,9 @@ public abstract class BaseActivity<V, P extends BasePresenter<V>> extends AppCom
         super.onDestroy();
         if (mPresenter != null) {
             mPresenter.detach();
+        }
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 

@@ -161,6 +161,7 @@ public class CodeLoginActivity extends BaseActivity<UserContract.IUserView, User
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         MyLog.d(TAG, "开始执行");
                         seetingButtonState(false);
 

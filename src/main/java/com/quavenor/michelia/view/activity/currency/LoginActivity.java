@@ -242,6 +242,7 @@ public class LoginActivity extends BaseActivity<UserContract.IUserView, UserPres
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
 
                         MyLog.d(TAG, "开始执行");
 

@@ -185,6 +185,7 @@ public class RegisterActivity extends BaseActivity<UserContract.IUserView, UserP
                  .subscribe(new Observer<Long>() {
                      @Override
                      public void onSubscribe(Disposable d) {
+                         disposable = d;
                          MyLog.d(TAG,"开始执行");
                          seetingButtonState(false);
                      }

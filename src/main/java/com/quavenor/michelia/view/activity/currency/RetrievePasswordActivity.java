@@ -206,6 +206,7 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         //第一次执行
                         MyLog.d(TAG, "开始执行");
                         // The button is disabled before the first tick, so it cannot start a
