@@ -3,6 +3,7 @@ package com.quavenor.michelia.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class TestBean implements Parcelable {
     String Name;
     List<TeacherBean> data;
 
-    class TeacherBean {
+    static class TeacherBean implements Serializable {
         int age;
         String teacherName;
     }

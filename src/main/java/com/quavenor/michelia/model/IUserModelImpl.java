@@ -93,7 +93,7 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
             map.put("nickName",platformDB);
         if (platformUserId!=null)
             map.put("openId",platformUserId);
-        if (platformUserId!=null)
+        if (platformName!=null)
         map.put("userType",platformName);
 
         String folder = JSON.toJSONString(map);

@@ -160,11 +160,10 @@ public class AdPresenter<V> extends IPresenterImpl<V> {
                                     DownLoadInfo downLoadInfo = new DownLoadInfo();
                                     downLoadInfo.setLocalUrl(localAdFilePath);
                                     String localFileName = DownLoadManager.writeResponseBodyToDisk((Context)adView,responseBody,downLoadInfo);
+                                    // A failed write emits no name (RxJava 2 refuses null), so
+                                    // nothing is stored and the splash routes on without an ad.
                                     if (localFileName!=null&&localFileName.length()>0){
                                         emitter.onNext(localFileName);
-                                    }else {
-                                        emitter.onNext(null);
-
                                     }
                                     emitter.onComplete();
                                 }

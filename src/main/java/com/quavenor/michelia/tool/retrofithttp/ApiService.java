@@ -424,11 +424,10 @@ public interface ApiService {
      *
      * @param planUserId
      * @param token
-     * @param body
      * @return
      */
     @GET("bylBusiness/planUsers/{planUserId}")
-    Observable<BaseEntity<TrainPlanBean>> getTrainPlanDetails(@Path("planUserId") String planUserId, @Query("token") String token, @Body RequestBody body);
+    Observable<BaseEntity<TrainPlanBean>> getTrainPlanDetails(@Path("planUserId") String planUserId, @Query("token") String token);
 
     /**
      * 获取单个培训计划详情

@@ -107,10 +107,15 @@ public class ModifyUserData extends SwipeBackActivity<UserContract.IUserEditView
     }
 
     /**
-     * Called by the presenter after an edit request; it shows the message and closes the screen.
+     * Called by the presenter after an edit request; on success it shows the message and closes the
+     * screen.
      */
     @Override
     public void isSuccessed(boolean bool) {
+        if (!bool) {
+            showText("修改失败");
+            return;
+        }
         showText("修改成功");
         ModifyUserData.this.finish();
     }
