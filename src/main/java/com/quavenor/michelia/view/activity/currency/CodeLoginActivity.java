@@ -102,7 +102,7 @@ public class CodeLoginActivity extends BaseActivity<UserContract.IUserView, User
             }
         });
 
-        editVerificationCode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        editVerificationCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         editVerificationCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -161,6 +161,7 @@ public class CodeLoginActivity extends BaseActivity<UserContract.IUserView, User
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
                         MyLog.d(TAG, "开始执行");
                         seetingButtonState(false);
 

@@ -242,6 +242,7 @@ public class LoginActivity extends BaseActivity<UserContract.IUserView, UserPres
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
 
                         MyLog.d(TAG, "开始执行");
 
@@ -292,6 +293,7 @@ public class LoginActivity extends BaseActivity<UserContract.IUserView, UserPres
         if (res) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
+            return;
         } else {
             showText(msg);
             errorIndex += 1;

@@ -3,6 +3,8 @@ package com.quavenor.michelia.view.activity.currency;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -105,7 +108,7 @@ public class AccountTest extends BackendTest {
     }
 
     @Test
-    public void wrongPasswordShowsCaptchaWhichTheNextLoginMustCarry() {
+    public void wrongPasswordShowsCaptchaWhichTheNextLoginMustCarry() throws Exception {
         String phone = newPhone();
         LoginActivity login = loginScreen();
         register(login, phone, "right1");
@@ -127,6 +130,8 @@ public class AccountTest extends BackendTest {
         assertFalse(AppCurrentUser.getInstance().getToken().isEmpty());
         assertEquals(phone, SPUtils.get(login, "userName", ""));
         assertTrue(AppCurrentUser.getInstance().getUserInfo().getId() != null);
+        Thread.sleep(500);
+        assertNull("no new captcha once logged in", server.code("login", phone));
     }
 
     @Test
@@ -135,6 +140,8 @@ public class AccountTest extends BackendTest {
         click(login, R.id.btnCodeSignIn);
         CodeLoginActivity codeLogin = open(CodeLoginActivity.class, next());
         type(codeLogin, R.id.editPhoneNumber, "13800000000");
+        EditText code = codeLogin.findViewById(R.id.editVerificationCode);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, code.getInputType() & InputType.TYPE_MASK_CLASS);
         click(codeLogin, R.id.btnGo);
         assertTrue(ShadowToast.showedToast("请输入验证码"));
         click(codeLogin, R.id.btnGetCode);
@@ -204,9 +211,10 @@ public class AccountTest extends BackendTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the first one's permission request
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        LoginActivity login = open(LoginActivity.class, next());
-        assertTrue(login.isFinishing());
+        assertNull("the splash waits for its countdown", next());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 }
