@@ -34,9 +34,9 @@ public class CourseChapterAdapter extends BaseQuickAdapter<CourseInfoBean.Chapte
         helper.setText(R.id.tvTime, "本章学习时间" + PublicUtil.tranForm(item.getAllHour()) + "分钟");
         String status = item.getStatus();
         TextView textView = helper.getView(R.id.tvGoExamination);
-        // The background must be a GradientDrawable or this cast throws. Its colour is changed in
-        // place.
-        GradientDrawable gd = (GradientDrawable) textView.getBackground();
+        // The background must be a GradientDrawable or this cast throws. It is mutated first, so
+        // its colour changes for this row only.
+        GradientDrawable gd = (GradientDrawable) textView.getBackground().mutate();
         // A null status throws here. Any value other than "0", "1" or "2" leaves the badge as it
         // was last bound.
         switch (status) {

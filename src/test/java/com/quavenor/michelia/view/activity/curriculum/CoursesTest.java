@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -365,10 +367,15 @@ public class CoursesTest extends BackendTest {
             assertEquals("请先学习前面的内容", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
             waitFor("chapter 1 follows", () -> chapterRows(d).containsAll(Arrays.asList("已学", "学习中")));
+            assertEquals(Arrays.asList(Color.WHITE, d.getResources().getColor(R.color.common_red)), Arrays.asList(badge(rows, 0), badge(rows, 1)));
             waitFor("chapter 0 finished on the backend", () -> savedLearnHour("2002", 0) >= 900);
         } finally {
             System.clearProperty("gsyvideoplayer.duration");
         }
+    }
+
+    static int badge(RecyclerView rows, int row) {
+        return ((GradientDrawable) rows.getChildAt(row).findViewById(R.id.tvGoExamination).getBackground()).getColor().getDefaultColor();
     }
 
     static void saveLearn(String courseId, String chapterId, int learnHour) {
