@@ -132,9 +132,7 @@ public class CourseListActivity extends SwipeBackActivity<CoursesContract.ICours
                 refreshView.stopRefresh();
                 // Load-more is enabled only when the first page comes back full (20, the page size
                 // used in loadData); a shorter page means there is nothing further to fetch.
-                if (this.dataList.size() >= 20) {
-                    refreshView.setPullLoadEnable(true);
-                }
+                refreshView.setPullLoadEnable(this.dataList.size() >= 20);
             } else {
                 // Old item count, which is the index where the appended items start.
                 int pp = adapter.getData().size();
@@ -143,6 +141,10 @@ public class CourseListActivity extends SwipeBackActivity<CoursesContract.ICours
                 }
                 adapter.notifyItemChanged(pp, adapter.getData().size());
                 refreshView.stopLoadMore();
+                // A short later page is the last one, so load-more turns off.
+                if (dataList.size() < 20) {
+                    refreshView.setPullLoadEnable(false);
+                }
             }
         } else {
             if (page > 1) {

@@ -47,6 +47,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,9 +112,9 @@ public class HomeTabTest extends BackendTest {
         settle(); // page 1 is asked twice (findId and the auto refresh); both replies land before load-more
         loadMore(rows);
         waitFor("page 2", () -> rows.getAdapter().getItemCount() == 22);
-        loadMore(rows);
         View refresh = list.findViewById(R.id.refreshView);
-        waitFor("page 3 asked", () -> !loading(refresh));
+        loadMore(rows);
+        assertFalse("page 2 was short, so no page 3 is asked", loading(refresh));
         assertEquals(22, rows.getAdapter().getItemCount());
         rows.scrollToPosition(0);
         waitFor("row 1", () -> rows.findViewHolderForAdapterPosition(0) != null);
