@@ -1,6 +1,7 @@
 package com.quavenor.michelia;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.quavenor.michelia.server.StubServer;
 
@@ -9,6 +10,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.schedulers.Schedulers;
@@ -55,5 +58,17 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Records each range the list's adapter announces as inserted, as "start+count". */
+    protected static List<String> insertions(RecyclerView rv) {
+        List<String> l = new ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                l.add(start + "+" + count);
+            }
+        });
+        return l;
     }
 }

@@ -134,14 +134,13 @@ public class EliteLecturerList extends LazyLoadFragment<TeacherContract.ITeacher
                 if (TeacherBeanList.size() == 0) {
                     adapter.setNewData(null);
                     adapter.setEmptyView(noDataView);
+                    refreshView.setPullLoadEnable(false);
                 } else {
                     adapter.setNewData(TeacherBeanList);
                     adapter.notifyDataSetChanged();
                     // A full page means more items may exist. For example, 20 results turn
-                    // load-more on, while 15 leave it as it was.
-                    if (TeacherBeanList.size() >= 20) {
-                        refreshView.setPullLoadEnable(true);
-                    }
+                    // load-more on, while 15 turn it off.
+                    refreshView.setPullLoadEnable(TeacherBeanList.size() >= 20);
                 }
             } else {
                 // This is the index where the appended items begin.
@@ -149,7 +148,11 @@ public class EliteLecturerList extends LazyLoadFragment<TeacherContract.ITeacher
                 for (int i = 0; i < TeacherBeanList.size(); i++) {
                     adapter.getData().add(TeacherBeanList.get(i));
                 }
-                adapter.notifyItemChanged(positionStart, adapter.getData().size());
+                adapter.notifyItemRangeInserted(positionStart, TeacherBeanList.size());
+                // A short later page is the last one, so load-more turns off.
+                if (TeacherBeanList.size() < 20) {
+                    refreshView.setPullLoadEnable(false);
+                }
             }
         } else {
             if (type > 1) {

@@ -140,8 +140,12 @@ public class HomeTabTest extends BackendTest {
         mainHome.getView().findViewById(R.id.btnTv3).performClick();
         RecyclerView rows = frag(mainHome.getChildFragmentManager(), EliteLecturerList.class).getView().findViewById(R.id.recyclerView);
         waitFor("page 1", () -> rows.getAdapter().getItemCount() == 20);
+        List<String> inserted = insertions(rows);
         loadMore(rows);
         waitFor("page 2", () -> rows.getAdapter().getItemCount() == 21);
+        assertEquals(Arrays.asList("20+1"), inserted);
+        loadMore(rows);
+        assertFalse("page 2 was short, so no page 3 is asked", loading((View) rows.getParent()));
         rows.scrollToPosition(0);
         waitFor("row 1", () -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
