@@ -15,6 +15,7 @@ import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.entity.TrainPlanDetail;
 import com.quavenor.michelia.utils.DateUtil;
+import com.quavenor.michelia.utils.SPUtils;
 import com.quavenor.michelia.view.activity.curriculum.CurriculumDetails;
 import com.quavenor.michelia.view.activity.curriculum.TrainPlanDetailActivity;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
@@ -35,6 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -146,6 +149,24 @@ public class TaskAndLiveTest extends BackendTest {
         earlyPlayer.getStartButton().performClick();
         assertEquals("对不起,直播尚未开始", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.watches("L2", "1"));
+    }
+
+    @Test
+    public void liveListLoadsItsSecondPageAsNewRowsAndSearchKeepsEveryLoadedLive() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "doMain", "demo");
+        MainActivity main = loginToMain();
+        main.findViewById(R.id.btnItem4).performClick();
+        MainLive live = find(main.getSupportFragmentManager(), MainLive.class);
+        RecyclerView rv = list(live, 20);
+        List<String> inserted = insertions(rv);
+        live.searchList("演示直播0");
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(Arrays.asList("9+1"), inserted);
+        live.searchList("演示直播1");
+        assertEquals(10, rv.getAdapter().getItemCount());
+        live.searchList("");
+        assertEquals(21, rv.getAdapter().getItemCount());
     }
 
     private MainActivity loginToMain() {

@@ -47,8 +47,8 @@ public class MainLive extends LazyLoadFragment<LiveContract.ILiveView, LivePerse
      */
     private List<LiveBean> tempData = new ArrayList<>();
     /**
-     * Null until the first successful load. After that it is whatever list the adapter held after
-     * the last good response.
+     * Null until the first successful load. After that it is every loaded item: the list the
+     * adapter held after the last good response, unless that was the search buffer.
      */
     private List<LiveBean> allData;
     private View statusBarLayout;
@@ -142,24 +142,33 @@ public class MainLive extends LazyLoadFragment<LiveContract.ILiveView, LivePerse
                 if (list.size() == 0) {
                     // 空白菜单
                     adapter.setEmptyView(noDataView);
+                    refreshView.setPullLoadEnable(false);
                 } else {
                     adapter.setNewData(list);
                     adapter.notifyDataSetChanged();
-                    // 20 matches the page size sent in getData. A shorter first page leaves
+                    // 20 matches the page size sent in getData. A shorter first page turns
                     // load-more off.
-                    if (list.size() >= 20) {
-                        refreshView.setPullLoadEnable(true);
-                    }
+                    refreshView.setPullLoadEnable(list.size() >= 20);
                 }
             } else {
                 int size = adapter.getData().size();
+                // While a search is shown the adapter holds tempData, so the page joins allData too.
+                if (adapter.getData() == tempData) {
+                    allData.addAll(list);
+                }
                 for (int i = 0; i < list.size(); i++) {
                     adapter.getData().add(list.get(i));
                 }
-                adapter.notifyItemChanged(size, adapter.getData().size());
+                adapter.notifyItemRangeInserted(size, list.size());
                 refreshView.stopLoadMore();
+                // A short later page is the last one, so load-more turns off.
+                if (list.size() < 20) {
+                    refreshView.setPullLoadEnable(false);
+                }
             }
-            allData = adapter.getData();
+            if (adapter.getData() != tempData) {
+                allData = adapter.getData();
+            }
         } else if (pageNo > 1) {
             refreshView.stopLoadMore();
             page--;
