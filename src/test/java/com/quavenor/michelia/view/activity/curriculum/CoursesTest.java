@@ -33,6 +33,7 @@ import com.quavenor.michelia.model.ICoursesModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
 import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
+import com.quavenor.michelia.utils.SPUtils;
 import com.quavenor.michelia.view.activity.buy.BuyInfo;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
@@ -45,6 +46,7 @@ import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsData
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsEvaluate;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsIntroduce;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsLecturer;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumViewPageItem;
 import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -401,5 +403,24 @@ public class CoursesTest extends BackendTest {
         assertFalse(texts(shownPage(records)).contains("安全生产基础"));
         shownPage(records).getChildAt(0).performClick();
         assertEquals("2004", shadowOf(records).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void curriculumPageSearchedThenLoadedFurtherKeepsEveryLoadedCourse() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "doMain", "demo");
+        MainActivity main = newUserMain();
+        main.findViewById(R.id.btnItem2).performClick();
+        MainCurriculum curriculum = fragment(main, MainCurriculum.class);
+        waitFor("page 1", () -> shownPage(curriculum).getAdapter().getItemCount() == 20);
+        RecyclerView rv = shownPage(curriculum);
+        CurriculumViewPageItem all = null;
+        for (Fragment f : curriculum.getChildFragmentManager().getFragments()) if (f.getUserVisibleHint()) all = (CurriculumViewPageItem) f;
+        all.searchList("演示课程0");
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 11);
+        all.searchList("演示课程1");
+        assertEquals(10, rv.getAdapter().getItemCount());
+        all.searchList("");
+        assertEquals(22, rv.getAdapter().getItemCount());
     }
 }

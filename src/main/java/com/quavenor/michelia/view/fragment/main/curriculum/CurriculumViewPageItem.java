@@ -155,20 +155,31 @@ public class CurriculumViewPageItem extends LazyLoadFragment<CoursesContract.ICo
                 if (coursesBeanList.size()==0) {
                     adapter.setNewData(null);
                     adapter.setEmptyView(noDataView);
+                    outView.setEnableLoadmore(false);
                 } else {
                     adapter.setNewData(coursesBeanList);
                     adapter.notifyDataSetChanged();
-                    // Only a full first page turns load-more on: 20 courses enable it, 19 do not.
-                    if (coursesBeanList.size()>=20) {
-                        outView.setEnableLoadmore(true);
-                    }
+                    // Only a full first page turns load-more on: 20 courses enable it, 19 turn it
+                    // off.
+                    outView.setEnableLoadmore(coursesBeanList.size()>=20);
                 }
             } else {
+                // While a search is shown the adapter holds tempData, so the page joins allData
+                // too.
+                if (adapter.getData()==tempData) {
+                    allData.addAll(coursesBeanList);
+                }
                 adapter.addData(coursesBeanList);
+                // A short later page is the last one, so load-more turns off.
+                if (coursesBeanList.size()<20) {
+                    outView.setEnableLoadmore(false);
+                }
             }
-            // allData is taken from the adapter after each successful load, so searchList can
-            // filter it and later restore it.
-            allData = adapter.getData();
+            // allData is taken from the adapter after each successful load, unless it shows the
+            // search buffer, so searchList can filter it and later restore it.
+            if (adapter.getData()!=tempData) {
+                allData = adapter.getData();
+            }
         } else {
             if (page > 1) {
                 this.page--;

@@ -152,7 +152,8 @@ public class MainLive extends LazyLoadFragment<LiveContract.ILiveView, LivePerse
                 }
             } else {
                 int size = adapter.getData().size();
-                // While a search is shown the adapter holds tempData, so the page joins allData too.
+                // While a search is shown the adapter holds tempData, so the page joins allData
+                // too.
                 if (adapter.getData() == tempData) {
                     allData.addAll(list);
                 }
