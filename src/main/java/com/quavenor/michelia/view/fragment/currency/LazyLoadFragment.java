@@ -38,6 +38,17 @@ public abstract class LazyLoadFragment<V, P extends BasePresenter<V>> extends Ba
         isCreatr=true;
     }
 
+    /**
+     * A bus subscription kept in disposable is made in onViewCreated, so it ends with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

@@ -29,6 +29,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Curriculum tab. It fetches the course types, caches them locally, and builds one pager page per
  * type after a leading "all" page.
@@ -45,6 +47,7 @@ public class MainCurriculum extends BaseFragment<CoursesContract.ICoursesView, C
     private ImageView iconToBottom;
 
     private List<CoursesTypeBean> dataList;
+    private Disposable disposable;
     private OnMainActivityOperationListener onMainActivityOperationListener;
 
     public OnMainActivityOperationListener getOnMainActivityOperationListener() {
@@ -100,13 +103,25 @@ public class MainCurriculum extends BaseFragment<CoursesContract.ICoursesView, C
 
     @SuppressLint("CheckResult")
     public void operateBus() {
-        RxBus.getInstance().toObservable().map(object -> (RxEventBean)object).subscribe(rxEventBean-> {
+        disposable = RxBus.getInstance().toObservable().map(object -> (RxEventBean)object).subscribe(rxEventBean-> {
             int code = rxEventBean.getCode();
             // Event code 2 reloads the course types, which rebuilds the tabs and pages.
             if (code == 2) {
                 mPresenter.getCoursesTypeListData(null);
             }
         });
+    }
+
+    /**
+     * The bus subscription made in onViewCreated ends with the view, so a new view subscribes
+     * afresh and a gone one no longer reacts.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     private void setView() {
