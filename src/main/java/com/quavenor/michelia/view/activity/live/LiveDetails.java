@@ -143,8 +143,8 @@ public class LiveDetails extends SwipeBackActivity<LiveContract.ILiveView, LiveP
             return;
         }
         tvTitle.setText(data.getName()+(isLive?"":"(回放)"));
-        // Prefixing "" turns missing content into the text "null" instead of passing null.
-        RichText.from("" + data.getContent())
+        // Missing content shows as an empty description.
+        RichText.from(data.getContent() == null ? "" : data.getContent())
                 .autoPlay(true)
                 .scaleType(ImageHolder.ScaleType.center)
                 .size(Integer.MAX_VALUE, Integer.MIN_VALUE)
