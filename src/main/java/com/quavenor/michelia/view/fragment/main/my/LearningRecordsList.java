@@ -113,9 +113,7 @@ public class LearningRecordsList extends LazyLoadFragment<CoursesContract.ICours
                 adapter.setNewData(list);
                 adapter.notifyDataSetChanged();
                 refreshView.stopRefresh();
-                if (list.size() >= 20) {
-                    refreshView.setPullLoadEnable(true);
-                }
+                refreshView.setPullLoadEnable(list.size() >= 20);
                 // The empty list has already been set, so noDataView is what the user sees.
                 if (list.size() == 0) {
                     adapter.setEmptyView(noDataView);
@@ -123,6 +121,10 @@ public class LearningRecordsList extends LazyLoadFragment<CoursesContract.ICours
             } else {
                 adapter.addData(list);
                 refreshView.stopLoadMore();
+                // A short later page is the last one, so load-more turns off.
+                if (list.size() < 20) {
+                    refreshView.setPullLoadEnable(false);
+                }
             }
         } else if (page > 1) {
             refreshView.stopLoadMore();
