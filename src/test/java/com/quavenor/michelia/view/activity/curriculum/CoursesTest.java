@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -31,6 +33,7 @@ import com.quavenor.michelia.model.ICoursesModelImpl;
 import com.quavenor.michelia.model.IUserModelImpl;
 import com.quavenor.michelia.sql.greendao.GreenDaoManager;
 import com.quavenor.michelia.tool.retrofithttp.RetroFactory;
+import com.quavenor.michelia.utils.SPUtils;
 import com.quavenor.michelia.view.activity.buy.BuyInfo;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
@@ -43,6 +46,7 @@ import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsData
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsEvaluate;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsIntroduce;
 import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumDetailsLecturer;
+import com.quavenor.michelia.view.fragment.main.curriculum.CurriculumViewPageItem;
 import com.quavenor.michelia.view.fragment.main.curriculum.MainCurriculum;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -365,10 +369,15 @@ public class CoursesTest extends BackendTest {
             assertEquals("请先学习前面的内容", ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(901));
             waitFor("chapter 1 follows", () -> chapterRows(d).containsAll(Arrays.asList("已学", "学习中")));
+            assertEquals(Arrays.asList(Color.WHITE, d.getResources().getColor(R.color.common_red)), Arrays.asList(badge(rows, 0), badge(rows, 1)));
             waitFor("chapter 0 finished on the backend", () -> savedLearnHour("2002", 0) >= 900);
         } finally {
             System.clearProperty("gsyvideoplayer.duration");
         }
+    }
+
+    static int badge(RecyclerView rows, int row) {
+        return ((GradientDrawable) rows.getChildAt(row).findViewById(R.id.tvGoExamination).getBackground()).getColor().getDefaultColor();
     }
 
     static void saveLearn(String courseId, String chapterId, int learnHour) {
@@ -411,5 +420,24 @@ public class CoursesTest extends BackendTest {
         waitFor("drawer rows", () -> texts(drawer).size() == 3);
         ((RecyclerView) drawer.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         assertEquals(2, ((ViewPager) tab.findViewById(R.id.viewPage)).getCurrentItem());
+    }
+
+    @Test
+    public void curriculumPageSearchedThenLoadedFurtherKeepsEveryLoadedCourse() throws Exception {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "doMain", "demo");
+        MainActivity main = newUserMain();
+        main.findViewById(R.id.btnItem2).performClick();
+        MainCurriculum curriculum = fragment(main, MainCurriculum.class);
+        waitFor("page 1", () -> shownPage(curriculum).getAdapter().getItemCount() == 20);
+        RecyclerView rv = shownPage(curriculum);
+        CurriculumViewPageItem all = null;
+        for (Fragment f : curriculum.getChildFragmentManager().getFragments()) if (f.getUserVisibleHint()) all = (CurriculumViewPageItem) f;
+        all.searchList("演示课程0");
+        rv.scrollBy(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 11);
+        all.searchList("演示课程1");
+        assertEquals(10, rv.getAdapter().getItemCount());
+        all.searchList("");
+        assertEquals(22, rv.getAdapter().getItemCount());
     }
 }
