@@ -76,18 +76,17 @@ public class ExamSelectAnalysisAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        // The letter table has nine entries, so option positions must stay below 9 or the lookup
-        // throws.
-        String[] chose = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I"};
+        // Options are lettered from A by position, so the tenth option shows J.
+        String chose = String.valueOf((char) ('A' + position));
         // The holder keeps the position it was last bound to, so a click reports that row.
         viewHolder.position = position;
         //用于判断选中了哪项
         if (answerStr.contains(position + "")) {
-            viewHolder.tvChoose.setText(chose[position]);
+            viewHolder.tvChoose.setText(chose);
             viewHolder.tvText.setTextColor(SelectColor);
             viewHolder.tvChoose.setTextColor(SelectColor);
         } else {
-            viewHolder.tvChoose.setText(chose[position]);
+            viewHolder.tvChoose.setText(chose);
             viewHolder.tvText.setTextColor(SelectedColor);
             viewHolder.tvChoose.setTextColor(SelectedColor);
         }

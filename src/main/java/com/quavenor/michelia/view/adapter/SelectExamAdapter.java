@@ -106,9 +106,8 @@ public class SelectExamAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.position = position;
-        // There are only nine labels, so a list with more than nine options fails at position 9.
-        String[] tvs = new String[]{"A","B","C","D","E","F","G","H","I"};
-        viewHolder.tvChoose.setText(tvs[position]);
+        // Options are labelled by letter from A, so the tenth option shows J.
+        viewHolder.tvChoose.setText(String.valueOf((char) ('A' + position)));
         if (isExistence(position)) {
             viewHolder.ivIcon.setImageResource(R.mipmap.kaoshi_ys);
             viewHolder.tvText.setTextColor(SelectColor);

@@ -117,16 +117,13 @@ public class SelectExamFragment extends BaseAnswerFragment<ExamContract.IExamVie
                 stAnswerDescribe = "";
                 stAnswerNos = "";
                 String stAnswerLetter = "";//答案字母
-                // Letters are indexed by option position, so only positions 0 to 8 have a letter
-                // here.
-                String[] nmAnswerLetter = {"A", "B", "C", "D", "E", "F", "G", "H", "I"};
 
                 for (int nmSelected : adapter.getIsSelected()) {
                     stAnswerDescribe = stAnswerDescribe + adapter.getData().get(nmSelected).getDescription();
                     stAnswerNos = stAnswerNos + adapter.getData().get(nmSelected).getNo();
                     // Letters follow the order of the selection collection and are space
                     // separated, for example "A C ".
-                    stAnswerLetter = stAnswerLetter + nmAnswerLetter[nmSelected] + " ";
+                    stAnswerLetter = stAnswerLetter + (char) ('A' + nmSelected) + " ";
                 }
                 // Sorting makes the submitted answer independent of click order: choosing option 3
                 // then 1 sends "13".

@@ -134,6 +134,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         ViewPager pager = exam.findViewById(R.id.viewPager);
 
         RecyclerView options = loaded(exam, 0).findViewById(R.id.recyclerView);   // single choice
+        assertEquals("J", text(row(options, 9), R.id.tv_choose));                // the tenth of ten options
         row(options, 1).performClick();
         assertEquals("您的选择是： B ", text(loaded(exam, 0), R.id.tvSelectText));
         exam.findViewById(R.id.btnNext).performClick();

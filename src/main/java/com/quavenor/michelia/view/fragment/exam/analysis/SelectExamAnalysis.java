@@ -155,16 +155,13 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         }
 
 
-        // Option letters by position. Only nine exist, so the answer digits must be 0 to 8.
-        String[] options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I"};
-
-        // each digit of the answer is an option index
+        // each digit of the answer is an option index, lettered from A
         String answer = "";
         // For example, the answer "02" shows "A C ". A non-digit character throws
         // NumberFormatException.
         int length = data.getInfoAnswer().length();
         for (int i = 0; i < length; i++) {
-            answer += options[Integer.parseInt(data.getInfoAnswer().substring(i, i + 1))] + " ";
+            answer += (char) ('A' + Integer.parseInt(data.getInfoAnswer().substring(i, i + 1))) + " ";
         }
         tvUserSelectOnText.setText(answer + "");
     }
