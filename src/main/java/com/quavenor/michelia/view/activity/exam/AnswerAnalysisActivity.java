@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.contract.ExamContract;
@@ -202,16 +203,14 @@ public class AnswerAnalysisActivity extends SwipeBackActivity<ExamContract.IExam
                 b.putParcelable("data",data.get(position));
 
                 ExamResultItemBean dataBean = data.get(position);
-                // A null item or a missing question type gives no fragment for this page.
-                if (dataBean == null || dataBean.getQuestionType() == null){
-                    return null;
-                }
 
                 BaseAnswerFragment fragment;
                 // Single choice and true/false both use the select view with isSingle true.
-                // Multiple choice uses it with isSingle false. Any unknown type falls back to the
-                // default analysis fragment.
-                if (dataBean.getQuestionType().equals(ExamActivity.SubjectType.write.getValue())){
+                // Multiple choice uses it with isSingle false. A null item, a missing question type
+                // and any unknown type fall back to the default analysis fragment.
+                if (dataBean == null || dataBean.getQuestionType() == null){
+                    fragment = new AnalysisDefaultFragment();
+                }else if (dataBean.getQuestionType().equals(ExamActivity.SubjectType.write.getValue())){
                     fragment = new FillBlankAnalysis();
                 }else if (dataBean.getQuestionType().equals(ExamActivity.SubjectType.multiSelection.getValue())){
                     fragment = new SelectExamAnalysis();
@@ -232,6 +231,15 @@ public class AnswerAnalysisActivity extends SwipeBackActivity<ExamContract.IExam
                 answerFragments.add(fragment);
                 return fragment;
 
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Pages restored with a recreated activity, e.g. after rotation, skip getItem, so
+                // their previous and next buttons are wired here.
+                BaseAnswerFragment fragment = (BaseAnswerFragment) super.instantiateItem(container, position);
+                fragment.setOnMainActivityListener(AnswerAnalysisActivity.this);
+                return fragment;
             }
         };
         // Keeps up to 10 pages alive on each side: 4 questions keep 4, and 30 keep 10. ViewPager

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -371,11 +372,11 @@ public class ExamActivity extends BaseActivity<ExamContract.IExamView, ExamPrese
                     bundle.putParcelable("data", data.get(position));
                     Fragment fragment = null;
                     SubjectBean bean = data.get(position);
-                    // A null bean or type yields no fragment, and nothing is added to
-                    // answerFragments for that page.
-                    if(bean==null ||bean.getQuestionType()==null)return null;
 
-                    if (bean.getQuestionType().equals(SubjectType.write.getValue())) {
+                    // A null bean or type gets the default fragment, like an unrecognised type.
+                    if(bean==null ||bean.getQuestionType()==null) {
+                        fragment = new ExamDefaultFragment();
+                    } else if (bean.getQuestionType().equals(SubjectType.write.getValue())) {
                         fragment = new FillBlankFragment();
                     } else if (bean.getQuestionType().equals(SubjectType.multiSelection.getValue())) {
                         fragment = new SelectExamFragment();
@@ -390,22 +391,29 @@ public class ExamActivity extends BaseActivity<ExamContract.IExamView, ExamPrese
                         fragment = new SelectExamFragment();
                         bundle.putBoolean("isSingle", true);
                     } else {
-                        // Any unrecognised type gets the default fragment, so every non-null type
-                        // still produces a page.
+                        // Any unrecognised type gets the default fragment, so every question still
+                        // produces a page.
                         fragment = new ExamDefaultFragment();
                     }
                     ((BaseAnswerFragment) fragment).setOnMainActivityListener(ExamActivity.this);
                     fragment.setArguments(bundle);
-                    // Entries are appended once per created page; a list position must match its
-                    // pager position.
-                    answerFragments.add((BaseAnswerFragment) fragment);
+                    return fragment;
+                }
+
+                @Override
+                public Object instantiateItem(ViewGroup container, int position) {
+                    // Pages restored with a recreated activity, e.g. after rotation, skip getItem,
+                    // so every page's fragment is wired and kept at its pager position here.
+                    BaseAnswerFragment fragment = (BaseAnswerFragment) super.instantiateItem(container, position);
+                    fragment.setOnMainActivityListener(ExamActivity.this);
+                    while (answerFragments.size() <= position) answerFragments.add(null);
+                    answerFragments.set(position, fragment);
                     return fragment;
                 }
             };
             // The limit equals the question count, so every page's fragment is created as soon as
-            // the adapter is set, starting from page 0. answerFragments fills in getItem call
-            // order, and the click handlers index it by the current page, so the two orders must
-            // stay aligned.
+            // the adapter is set. answerFragments holds each at its pager position, which the
+            // click handlers index by the current page.
             viewPager.setOffscreenPageLimit(data.size());
             viewPager.setAdapter(mAdapter);
 

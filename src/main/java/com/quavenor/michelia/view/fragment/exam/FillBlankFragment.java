@@ -276,8 +276,9 @@ public class FillBlankFragment extends BaseAnswerFragment<ExamContract.IExamView
 
 
 
-        // Builds the answer from the original text. Items are matched without brackets, so the
-        // brackets stay: "1+1=(2)" with entry "3" gives "1+1=(3)". When there are fewer entries
+        // Builds the answer from the original text. Each bracketed item is replaced in turn, after
+        // the previous one, and only inside its brackets, which stay: "1+1=(2)" with entry "3"
+        // gives "1+1=(3)", and a "2" elsewhere in the text is kept. When there are fewer entries
         // than items, the last entry is reused.
         stAnswer = "" + questionInfoList.getDescription();
         
@@ -286,14 +287,17 @@ public class FillBlankFragment extends BaseAnswerFragment<ExamContract.IExamView
         List<String> list = ExtractMessageUtils.extractMessageByRegular(stAnswer);
 
         if(list != null){
+            int from = 0;
             for (int i = 0; i < list.size(); i++) {
-                String s = list.get(i);
-                if(stAnswer.contains(s)){
+                String s = "(" + list.get(i) + ")";
+                int at = stAnswer.indexOf(s, from);
+                if(at >= 0){
                     String replaceStr = myAnswerStr.size() > i?myAnswerStr.get(i):myAnswerStr.get(myAnswerStr.size() -1);
 
                     L.d(s +"替换为"+ replaceStr);
 
-                    stAnswer =  stAnswer.replace(s,replaceStr);
+                    stAnswer =  stAnswer.substring(0, at) + "(" + replaceStr + ")" + stAnswer.substring(at + s.length());
+                    from = at + replaceStr.length() + 2;
                 }
             }
         }

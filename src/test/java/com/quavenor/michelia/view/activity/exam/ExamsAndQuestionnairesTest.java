@@ -23,10 +23,12 @@ import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
 import com.quavenor.michelia.entity.exam.ExamBean;
+import com.quavenor.michelia.entity.exam.ExamResultItemBean;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.my.MyExam;
 import com.quavenor.michelia.view.activity.questionnaire.QuestionnaireActivity;
+import com.quavenor.michelia.view.fragment.exam.analysis.AnalysisDefaultFragment;
 import com.quavenor.michelia.view.fragment.main.home.MainHome;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.quavenor.michelia.view.fragment.main.task.MainTask;
@@ -165,7 +167,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(exam).getResultCode());
         Intent toResult = shadowOf(exam).getNextStartedActivity();
         controller.destroy();
-        assertEquals("1|01|0|安全生产方针是安全第一、(预防)为主、综合治理。", storedAnswers(toResult.getStringExtra("examId")));
+        assertEquals("1|01|0|安全生产方针是安全第一、(预防)为主、综合治理，以预防事故。", storedAnswers(toResult.getStringExtra("examId")));
 
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, toResult).setup().get();
         RecyclerView grid = result.findViewById(R.id.recyclerView);
@@ -189,7 +191,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         assertEquals("答案解析：正确答案：B。应先断电，用干粉灭火器扑救。", text(judgement, R.id.tvContent));
         judgement.findViewById(R.id.btn2).performClick();
         assertEquals(3, pages.getCurrentItem());
-        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理。", text(loaded(analysis, 3), R.id.tvUserSelectOnText));
+        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理，以预防事故。", text(loaded(analysis, 3), R.id.tvUserSelectOnText));
         loaded(analysis, 3).findViewById(R.id.btn1).performClick();
         assertEquals(2, pages.getCurrentItem());
     }
@@ -292,6 +294,36 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
             }
         }
         assertEquals(Arrays.asList("Q7=1", "Q10=0", "Q9=1", "Q8="), stored);
+    }
+
+    @Test
+    public void aPaperHandedInAfterARotationWithOnlyItsBlankFilledKeepsTheRestOfItsTextAndShowsTheOthersUnanswered() throws Exception {
+        loginNewUser();
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup();
+        loaded(controller.get(), 0);
+        ExamActivity exam = controller.recreate().get();                      // rotated: the pages come back restored
+        ViewPager pager = exam.findViewById(R.id.viewPager);
+        waitFor("the questions again", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);                                             // as the answer card does
+        TextView blanks = loaded(exam, 3).findViewById(R.id.tv_content);
+        ((Spanned) blanks.getText()).getSpans(0, blanks.length(), ClickableSpan.class)[0].onClick(blanks);
+        ((EditText) loaded(exam, 3).findViewById(R.id.et_input)).setText("防范");
+        exam.tv_right.performClick();
+        waitFor("the result screen", () -> shadowOf(exam).peekNextStartedActivity() != null);
+        Intent toResult = shadowOf(exam).getNextStartedActivity();
+        controller.destroy();
+        assertEquals("null|null|null|安全生产方针是安全第一、(防范)为主、综合治理，以预防事故。", storedAnswers(toResult.getStringExtra("examId")));
+
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, toResult).setup().get();
+        RecyclerView grid = result.findViewById(R.id.recyclerView);
+        waitFor("the result", () -> grid.getAdapter().getItemCount() == 4);
+        row(grid, 0).performClick();
+        AnswerAnalysisActivity analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals("", text(loaded(analysis, 0), R.id.tvUserSelectOnText));
+        // a result item without a question type gets the default page
+        Intent untyped = new Intent(RuntimeEnvironment.getApplication(), AnswerAnalysisActivity.class)
+                .putParcelableArrayListExtra("ExamResultItemBean", new ArrayList<>(Collections.singletonList(new ExamResultItemBean())));
+        assertTrue(page(Robolectric.buildActivity(AnswerAnalysisActivity.class, untyped).setup().get(), 0) instanceof AnalysisDefaultFragment);
     }
 
     // ---------------------------------------------------------------- helpers

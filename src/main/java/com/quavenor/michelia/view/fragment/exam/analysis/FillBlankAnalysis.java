@@ -142,8 +142,8 @@ public class FillBlankAnalysis extends BaseAnswerFragment<ExamContract.IExamView
         }
 
 
-        // The answer is shown as raw text. Concatenating with "" turns a null answer into "null".
-        tvUserSelectOnText.setText(data.getInfoAnswer() + "");
+        // The answer is shown as raw text; a question left unanswered shows an empty one.
+        tvUserSelectOnText.setText(data.getInfoAnswer() == null ? "" : data.getInfoAnswer());
     }
 
     /**

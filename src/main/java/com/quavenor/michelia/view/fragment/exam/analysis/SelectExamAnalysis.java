@@ -141,8 +141,10 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         tvIndex.setText(nmIndex + 1 + "");
         tvTotalIndex.setText("/" + nmTotalIndex);
 
+        // A question left unanswered has no stored answer; it shows as an empty one.
+        String infoAnswer = data.getInfoAnswer() == null ? "" : data.getInfoAnswer();
         //选项显示
-        adapter.setData(data.getAnswerInfoList(),data.getInfoAnswer());
+        adapter.setData(data.getAnswerInfoList(),infoAnswer);
         // The adapter receives the option list together with the user's answer string.
         recyclerView.setAdapter(adapter);
 
@@ -159,9 +161,9 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         String answer = "";
         // For example, the answer "02" shows "A C ". A non-digit character throws
         // NumberFormatException.
-        int length = data.getInfoAnswer().length();
+        int length = infoAnswer.length();
         for (int i = 0; i < length; i++) {
-            answer += (char) ('A' + Integer.parseInt(data.getInfoAnswer().substring(i, i + 1))) + " ";
+            answer += (char) ('A' + Integer.parseInt(infoAnswer.substring(i, i + 1))) + " ";
         }
         tvUserSelectOnText.setText(answer + "");
     }

@@ -125,8 +125,8 @@ public class SolveAnalysis extends BaseAnswerFragment<ExamContract.IExamView,Exa
          String uri = thinkingInfoListBean.getUri();
          ImageLoadUtils.ImageLoad(getActivity(),uri,ivPicture,-1);
       }
-      // String concatenation shows a null answer as the text "null".
-      tvUserSelectOnText.setText(""+data.getInfoAnswer());
+      // A question left unanswered shows an empty answer.
+      tvUserSelectOnText.setText(data.getInfoAnswer() == null ? "" : data.getInfoAnswer());
 
    }
 
