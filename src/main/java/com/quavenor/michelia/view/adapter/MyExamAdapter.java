@@ -33,6 +33,8 @@ public class MyExamAdapter extends BaseQuickAdapter<ExamBean,BaseViewHolder> {
             holder.setVisible(R.id.btn1,false);
         }else if(type==2&&item.getCanDuplication().equals("0")){
             holder.setVisible(R.id.btn1,false);
+        }else{
+            holder.setVisible(R.id.btn1,true);
         }
         holder.addOnClickListener(R.id.btn3);
         holder.addOnClickListener(R.id.btn1);

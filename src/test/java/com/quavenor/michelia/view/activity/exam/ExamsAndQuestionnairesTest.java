@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
@@ -324,6 +325,22 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         Intent untyped = new Intent(RuntimeEnvironment.getApplication(), AnswerAnalysisActivity.class)
                 .putParcelableArrayListExtra("ExamResultItemBean", new ArrayList<>(Collections.singletonList(new ExamResultItemBean())));
         assertTrue(page(Robolectric.buildActivity(AnswerAnalysisActivity.class, untyped).setup().get(), 0) instanceof AnalysisDefaultFragment);
+    }
+
+    @Test
+    public void aFailedExamThatMayBeRetakenOffersTheRetakeInTheRowThatShowedOneThatMayNot() throws Exception {
+        loginNewUser();
+        finishAttempt("8002", "", "");                 // failed; 8002 may not be taken again
+        MyExam mine = Robolectric.buildActivity(MyExam.class).setup().get();
+        mine.findViewById(R.id.btnTv3).performClick();
+        RecyclerView failed = myExamList(mine, 1);
+        BaseQuickAdapter<?, ?> exams = (BaseQuickAdapter<?, ?>) failed.getAdapter();
+        waitFor("the failed tab", () -> exams.getData().size() == 1);
+        assertEquals(View.INVISIBLE, row(failed, 0).findViewById(R.id.btn1).getVisibility());
+        finishAttempt("8001", "", "", "", "");         // failed too; 8001 may be taken again, and comes first
+        ((XRefreshView) page(mine, 1).getView().findViewById(R.id.refreshView)).startRefresh();
+        waitFor("the reloaded tab", () -> exams.getData().size() == 2);
+        assertEquals(View.VISIBLE, row(failed, 0).findViewById(R.id.btn1).getVisibility());
     }
 
     // ---------------------------------------------------------------- helpers
