@@ -14,6 +14,7 @@ import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamQuestBean;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -96,6 +97,8 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
             viewHolder.tvOption.setText(infoListBean.getDescription());
             // The tag carries the adapter position of this bind.
             viewHolder.tvOption.setTag(position);
+            // The mark follows the option's own checked state, so a rebound row shows its own.
+            viewHolder.ivOption.setBackgroundResource(infoListBean.isCheck() ? R.mipmap.kaoshi_bj_answer_b : R.mipmap.kaoshi_bj_answer_a);
             viewHolder.tvOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -104,7 +107,10 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
+                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
+                            QuestAnswerBean a = it.next();
+                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
+                        }
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -125,7 +131,10 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
+                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
+                            QuestAnswerBean a = it.next();
+                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
+                        }
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);

@@ -14,6 +14,7 @@ import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamQuestBean;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -99,6 +100,8 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
             final ExamQuestBean.AnswerInfoListBean infoListBean = data.get(position);
             viewHolder.tvOption.setText(infoListBean.getDescription());
             viewHolder.tvOption.setTag(position);
+            // The mark follows the option's own checked state, so a rebound row shows its own.
+            viewHolder.ivOption.setBackgroundResource(infoListBean.isCheck() ? R.mipmap.kaoshi_bj_answer_b : R.mipmap.kaoshi_bj_answer_a);
             viewHolder.tvOption.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,7 +109,10 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
                         // Unchecking removes the answer that this option's check added.
-                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
+                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
+                            QuestAnswerBean a = it.next();
+                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
+                        }
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -126,7 +132,10 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        list.removeIf(a -> infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId()));
+                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
+                            QuestAnswerBean a = it.next();
+                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
+                        }
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);

@@ -1,8 +1,6 @@
 package com.quavenor.michelia.view.adapter;
 
 import android.content.Context;
-import android.os.Build;
-import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,6 +22,7 @@ import com.quavenor.michelia.entity.exam.ExamQuestBean;
 import com.quavenor.michelia.tool.FullyGridLayoutManager;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -126,10 +125,9 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             Log.i("question==", "" + JSONObject.toJSON(data.get(position)).toString());
             // Numbering is 1-based, so position 0 shows "1".
             view1.tvNumber.setText(""+(position+1));
-            // Converting to JSON and parsing it back builds new AnswerInfoListBean objects. The
-            // option adapter gets its own list instead of the bean's.
-            answerInfoListBeanList = JSON.parseArray(
-                    String.valueOf((JSONArray) JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
+            // The option adapter gets the question's own option beans, so their checked state
+            // lasts when the row is bound again.
+            answerInfoListBeanList = data.get(position).getAnswerInfoList();
             view1.answerGridItemAdapter.setNmPostion(answerInfoListBeanList.size());
             view1.answerGridItemAdapter.setData(answerInfoListBeanList);
             view1.answerGridItemAdapter.notifyDataSetChanged();
@@ -146,7 +144,11 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             Log.i("question==", "" + JSONObject.toJSON(data.get(position)).toString());
             view2.tvTitle.setText(data.get(position).getTitle());
 
-            view2.etWrite.addTextChangedListener(new TextWatcher() {
+            // A rebound row drops the watcher of its earlier question and shows this question's
+            // stored answer, so typing stores only this row's question.
+            view2.etWrite.removeTextChangedListener(view2.watcher);
+            view2.etWrite.setText(typedAnswer(questList, questListBeen.getQuestionId()));
+            view2.etWrite.addTextChangedListener(view2.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -157,13 +159,14 @@ public class QuestListAdapter extends RecyclerView.Adapter {
 
                 }
 
-                @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
                 public void afterTextChanged(Editable s) {
                     // The stored answer follows the field: any text replaces the question's earlier
                     // answer, and a cleared field leaves none.
                     questListBeen = data.get(position).getQuestionInfoList();
-                    questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(questListBeen.getQuestionId()));
+                    for (Iterator it = questList.iterator(); it.hasNext(); ) {
+                        if (((QuestAnswerBean) it.next()).getQuestionId().equals(questListBeen.getQuestionId())) it.remove();
+                    }
                     if (s.length()>0){
                         QuestAnswerBean answerBean = new QuestAnswerBean();
                         answerBean.setId(questListBeen.getId());
@@ -173,9 +176,9 @@ public class QuestListAdapter extends RecyclerView.Adapter {
 
                         questList.add(answerBean);
 
-                        questList.forEach(a->{
+                        for (Object a : questList) {
                             Log.e("position",((QuestAnswerBean)a).getQuestionId());
-                        });
+                        }
                     }
                 }
             });
@@ -190,8 +193,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             Log.i("question==", "" + JSONObject.toJSON(data.get(position)).toString());
 
 
-            answerInfoListBeanList = JSON.parseArray(String.valueOf(
-                    (JSONArray) JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
+            answerInfoListBeanList = data.get(position).getAnswerInfoList();
 
             view3.tvTitle.setText(data.get(position).getTitle());
             view3.selectAdapter.setNmPostion(answerInfoListBeanList.size());
@@ -207,8 +209,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             view4.tvNumber.setText(""+(position+1));
             questListBeen = data.get(position).getQuestionInfoList();
             Log.i("question==", "" + JSONObject.toJSON(data.get(position)).toString());
-            answerInfoListBeanList = JSON.parseArray(String.valueOf(
-                    (JSONArray) JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
+            answerInfoListBeanList = data.get(position).getAnswerInfoList();
 
 
             view4.selectAdapter.setNmPostion(answerInfoListBeanList.size());
@@ -227,7 +228,11 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                     (JSONArray) JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
             view5.tvTitle.setText(data.get(position).getTitle());
 
-            view5.etWrite.addTextChangedListener(new TextWatcher() {
+            // A rebound row drops the watcher of its earlier question and shows this question's
+            // stored answer, so typing stores only this row's question.
+            view5.etWrite.removeTextChangedListener(view5.watcher);
+            view5.etWrite.setText(typedAnswer(questList, questListBeen.getQuestionId()));
+            view5.etWrite.addTextChangedListener(view5.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -238,12 +243,13 @@ public class QuestListAdapter extends RecyclerView.Adapter {
 
                 }
 
-                @RequiresApi(api = Build.VERSION_CODES.N)
                 @Override
                 public void afterTextChanged(Editable s) {
                     // The stored answer follows the field, as in the fill-in watcher above.
                     questListBeen = data.get(position).getQuestionInfoList();
-                    questList.removeIf(a -> ((QuestAnswerBean) a).getQuestionId().equals(questListBeen.getQuestionId()));
+                    for (Iterator it = questList.iterator(); it.hasNext(); ) {
+                        if (((QuestAnswerBean) it.next()).getQuestionId().equals(questListBeen.getQuestionId())) it.remove();
+                    }
                     if (s.length()>0){
                         QuestAnswerBean answerBean = new QuestAnswerBean();
 
@@ -252,9 +258,9 @@ public class QuestListAdapter extends RecyclerView.Adapter {
                         answerBean.setAnswer(s.toString());
                         answerBean.setPosition(position);
 
-                        questList.forEach(a->{
+                        for (Object a : questList) {
                             Log.e("position",((QuestAnswerBean)a).getQuestionId());
-                        });
+                        }
                         questList.add(answerBean);
                     }
                 }
@@ -285,6 +291,16 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             }
         }
 
+    }
+
+    /**
+     * The stored text answer of this question, or "" when it has none.
+     */
+    private String typedAnswer(List<QuestAnswerBean> list, String questionId) {
+        for (QuestAnswerBean a : list) {
+            if (a.getQuestionId().equals(questionId)) return a.getAnswer();
+        }
+        return "";
     }
 
     /**
@@ -370,6 +386,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
 
         private TextView tvTitle, tvNumber;
         private EditText etWrite;
+        private TextWatcher watcher;
 
         public ViewHolder2(View itemView) {
             super(itemView);
@@ -424,6 +441,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
 
         private TextView tvTitle, tvNumber;
         private EditText etWrite;
+        private TextWatcher watcher;
 
 
         public ViewHolder5(View itemView) {

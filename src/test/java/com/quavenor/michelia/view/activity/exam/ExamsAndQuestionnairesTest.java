@@ -23,6 +23,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
+import com.quavenor.michelia.application.AppQuestData;
+import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamBean;
 import com.quavenor.michelia.entity.exam.ExamResultItemBean;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
@@ -343,6 +345,28 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         assertEquals(View.VISIBLE, row(failed, 0).findViewById(R.id.btn1).getVisibility());
     }
 
+    @Test
+    public void questionnaireRowsBoundAgainShowAndStoreOnlyTheirOwnAnswers() throws Exception {
+        loginNewUser();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class).putExtra("id", "8102").putExtra("paperId", "8102");
+        RecyclerView rows = Robolectric.buildActivity(QuestionnaireActivity.class, open).setup().get().findViewById(R.id.recyclerView);
+        waitFor("the questions", () -> rows.getAdapter().getItemCount() == 7);
+        rows.setItemViewCacheSize(0);                  // a row scrolled away is bound again for the next row of its kind
+        row(shown(rows, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_option).performClick();   // 消防
+        row(shown(rows, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_option).performClick();   // 线上
+        ((EditText) shown(rows, 2).findViewById(R.id.et_write)).setText("2");
+        assertEquals(Arrays.asList(R.mipmap.kaoshi_bj_answer_a, R.mipmap.kaoshi_bj_answer_a, R.mipmap.kaoshi_bj_answer_b),
+                Arrays.asList(mark(shown(rows, 3)), mark(shown(rows, 4)), mark(shown(rows, 0))));
+        assertEquals("", text(shown(rows, 5), R.id.et_write));
+        ((EditText) shown(rows, 5).findViewById(R.id.et_write)).setText("3");
+        assertEquals("2", text(shown(rows, 2), R.id.et_write));
+        List<String> answers = new ArrayList<>();
+        for (QuestAnswerBean a : AppQuestData.getInstance().getQuestAnswerList()) {
+            answers.add(a.getQuestionId() + "=" + a.getAnswer());
+        }
+        assertEquals(Arrays.asList("Q11=0", "Q12=0", "Q13=2", "Q16=3"), answers);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     static MainActivity loginNewUser() {
@@ -459,6 +483,19 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row as a screen one row high shows it, scrolled to. */
+    static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The mark of a question row's first option. */
+    static int mark(View questionRow) {
+        return shadowOf(row(questionRow.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_option).getBackground()).getCreatedFromResId();
     }
 
     static String text(View parent, int id) {
