@@ -168,8 +168,9 @@ public class QuestionnaireActivity extends SwipeBackActivity<ExamContract.IExamV
     @Override
     public void initExamId(boolean flag, String examId, String msg) {
         Log.i("examId---" , examId + "");
-        // flag is not checked, so the question list is requested even after a failed lookup.
+        // A failed lookup stores nothing and requests no questions, so there is nothing to submit.
         // examId must be stored here because the submit reads it.
+        if (!flag) return;
         this.examId = examId;
         //题目列表
         mPresenter.getExamQuestList(examId, null);
