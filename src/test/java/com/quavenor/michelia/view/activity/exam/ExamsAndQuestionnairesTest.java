@@ -18,15 +18,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quavenor.michelia.BackendTest;
 import com.quavenor.michelia.R;
 import com.quavenor.michelia.application.AppCurrentUser;
+import com.quavenor.michelia.application.AppQuestData;
+import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamBean;
+import com.quavenor.michelia.entity.exam.ExamResultItemBean;
 import com.quavenor.michelia.view.activity.currency.LoginActivity;
 import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.my.MyExam;
 import com.quavenor.michelia.view.activity.questionnaire.QuestionnaireActivity;
+import com.quavenor.michelia.view.fragment.exam.analysis.AnalysisDefaultFragment;
 import com.quavenor.michelia.view.fragment.main.home.MainHome;
 import com.quavenor.michelia.view.fragment.main.my.MyFragment;
 import com.quavenor.michelia.view.fragment.main.task.MainTask;
@@ -134,6 +139,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         ViewPager pager = exam.findViewById(R.id.viewPager);
 
         RecyclerView options = loaded(exam, 0).findViewById(R.id.recyclerView);   // single choice
+        assertEquals("J", text(row(options, 9), R.id.tv_choose));                // the tenth of ten options
         row(options, 1).performClick();
         assertEquals("您的选择是： B ", text(loaded(exam, 0), R.id.tvSelectText));
         exam.findViewById(R.id.btnNext).performClick();
@@ -164,7 +170,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(exam).getResultCode());
         Intent toResult = shadowOf(exam).getNextStartedActivity();
         controller.destroy();
-        assertEquals("1|01|0|安全生产方针是安全第一、(预防)为主、综合治理。", storedAnswers(toResult.getStringExtra("examId")));
+        assertEquals("1|01|0|安全生产方针是安全第一、(预防)为主、综合治理，以预防事故。", storedAnswers(toResult.getStringExtra("examId")));
 
         ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, toResult).setup().get();
         RecyclerView grid = result.findViewById(R.id.recyclerView);
@@ -188,7 +194,7 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
         assertEquals("答案解析：正确答案：B。应先断电，用干粉灭火器扑救。", text(judgement, R.id.tvContent));
         judgement.findViewById(R.id.btn2).performClick();
         assertEquals(3, pages.getCurrentItem());
-        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理。", text(loaded(analysis, 3), R.id.tvUserSelectOnText));
+        assertEquals("安全生产方针是安全第一、(预防)为主、综合治理，以预防事故。", text(loaded(analysis, 3), R.id.tvUserSelectOnText));
         loaded(analysis, 3).findViewById(R.id.btn1).performClick();
         assertEquals(2, pages.getCurrentItem());
     }
@@ -291,6 +297,74 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
             }
         }
         assertEquals(Arrays.asList("Q7=1", "Q10=0", "Q9=1", "Q8="), stored);
+    }
+
+    @Test
+    public void aPaperHandedInAfterARotationWithOnlyItsBlankFilledKeepsTheRestOfItsTextAndShowsTheOthersUnanswered() throws Exception {
+        loginNewUser();
+        ActivityController<ExamActivity> controller = Robolectric.buildActivity(ExamActivity.class, examIntent("8001")).setup();
+        loaded(controller.get(), 0);
+        ExamActivity exam = controller.recreate().get();                      // rotated: the pages come back restored
+        ViewPager pager = exam.findViewById(R.id.viewPager);
+        waitFor("the questions again", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);                                             // as the answer card does
+        TextView blanks = loaded(exam, 3).findViewById(R.id.tv_content);
+        ((Spanned) blanks.getText()).getSpans(0, blanks.length(), ClickableSpan.class)[0].onClick(blanks);
+        ((EditText) loaded(exam, 3).findViewById(R.id.et_input)).setText("防范");
+        exam.tv_right.performClick();
+        waitFor("the result screen", () -> shadowOf(exam).peekNextStartedActivity() != null);
+        Intent toResult = shadowOf(exam).getNextStartedActivity();
+        controller.destroy();
+        assertEquals("null|null|null|安全生产方针是安全第一、(防范)为主、综合治理，以预防事故。", storedAnswers(toResult.getStringExtra("examId")));
+
+        ExamResultActivity result = Robolectric.buildActivity(ExamResultActivity.class, toResult).setup().get();
+        RecyclerView grid = result.findViewById(R.id.recyclerView);
+        waitFor("the result", () -> grid.getAdapter().getItemCount() == 4);
+        row(grid, 0).performClick();
+        AnswerAnalysisActivity analysis = Robolectric.buildActivity(AnswerAnalysisActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        assertEquals("", text(loaded(analysis, 0), R.id.tvUserSelectOnText));
+        // a result item without a question type gets the default page
+        Intent untyped = new Intent(RuntimeEnvironment.getApplication(), AnswerAnalysisActivity.class)
+                .putParcelableArrayListExtra("ExamResultItemBean", new ArrayList<>(Collections.singletonList(new ExamResultItemBean())));
+        assertTrue(page(Robolectric.buildActivity(AnswerAnalysisActivity.class, untyped).setup().get(), 0) instanceof AnalysisDefaultFragment);
+    }
+
+    @Test
+    public void aFailedExamThatMayBeRetakenOffersTheRetakeInTheRowThatShowedOneThatMayNot() throws Exception {
+        loginNewUser();
+        finishAttempt("8002", "", "");                 // failed; 8002 may not be taken again
+        MyExam mine = Robolectric.buildActivity(MyExam.class).setup().get();
+        mine.findViewById(R.id.btnTv3).performClick();
+        RecyclerView failed = myExamList(mine, 1);
+        BaseQuickAdapter<?, ?> exams = (BaseQuickAdapter<?, ?>) failed.getAdapter();
+        waitFor("the failed tab", () -> exams.getData().size() == 1);
+        assertEquals(View.INVISIBLE, row(failed, 0).findViewById(R.id.btn1).getVisibility());
+        finishAttempt("8001", "", "", "", "");         // failed too; 8001 may be taken again, and comes first
+        ((XRefreshView) page(mine, 1).getView().findViewById(R.id.refreshView)).startRefresh();
+        waitFor("the reloaded tab", () -> exams.getData().size() == 2);
+        assertEquals(View.VISIBLE, row(failed, 0).findViewById(R.id.btn1).getVisibility());
+    }
+
+    @Test
+    public void questionnaireRowsBoundAgainShowAndStoreOnlyTheirOwnAnswers() throws Exception {
+        loginNewUser();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), QuestionnaireActivity.class).putExtra("id", "8102").putExtra("paperId", "8102");
+        RecyclerView rows = Robolectric.buildActivity(QuestionnaireActivity.class, open).setup().get().findViewById(R.id.recyclerView);
+        waitFor("the questions", () -> rows.getAdapter().getItemCount() == 7);
+        rows.setItemViewCacheSize(0);                  // a row scrolled away is bound again for the next row of its kind
+        row(shown(rows, 0).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_option).performClick();   // 消防
+        row(shown(rows, 1).findViewById(R.id.recyclerView), 0).findViewById(R.id.tv_option).performClick();   // 线上
+        ((EditText) shown(rows, 2).findViewById(R.id.et_write)).setText("2");
+        assertEquals(Arrays.asList(R.mipmap.kaoshi_bj_answer_a, R.mipmap.kaoshi_bj_answer_a, R.mipmap.kaoshi_bj_answer_b),
+                Arrays.asList(mark(shown(rows, 3)), mark(shown(rows, 4)), mark(shown(rows, 0))));
+        assertEquals("", text(shown(rows, 5), R.id.et_write));
+        ((EditText) shown(rows, 5).findViewById(R.id.et_write)).setText("3");
+        assertEquals("2", text(shown(rows, 2), R.id.et_write));
+        List<String> answers = new ArrayList<>();
+        for (QuestAnswerBean a : AppQuestData.getInstance().getQuestAnswerList()) {
+            answers.add(a.getQuestionId() + "=" + a.getAnswer());
+        }
+        assertEquals(Arrays.asList("Q11=0", "Q12=0", "Q13=2", "Q16=3"), answers);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -409,6 +483,19 @@ public class ExamsAndQuestionnairesTest extends BackendTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row as a screen one row high shows it, scrolled to. */
+    static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The mark of a question row's first option. */
+    static int mark(View questionRow) {
+        return shadowOf(row(questionRow.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_option).getBackground()).getCreatedFromResId();
     }
 
     static String text(View parent, int id) {

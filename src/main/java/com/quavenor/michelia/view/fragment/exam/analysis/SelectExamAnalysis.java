@@ -141,8 +141,10 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         tvIndex.setText(nmIndex + 1 + "");
         tvTotalIndex.setText("/" + nmTotalIndex);
 
+        // A question left unanswered has no stored answer; it shows as an empty one.
+        String infoAnswer = data.getInfoAnswer() == null ? "" : data.getInfoAnswer();
         //选项显示
-        adapter.setData(data.getAnswerInfoList(),data.getInfoAnswer());
+        adapter.setData(data.getAnswerInfoList(),infoAnswer);
         // The adapter receives the option list together with the user's answer string.
         recyclerView.setAdapter(adapter);
 
@@ -155,16 +157,13 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         }
 
 
-        // Option letters by position. Only nine exist, so the answer digits must be 0 to 8.
-        String[] options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I"};
-
-        // each digit of the answer is an option index
+        // each digit of the answer is an option index, lettered from A
         String answer = "";
         // For example, the answer "02" shows "A C ". A non-digit character throws
         // NumberFormatException.
-        int length = data.getInfoAnswer().length();
+        int length = infoAnswer.length();
         for (int i = 0; i < length; i++) {
-            answer += options[Integer.parseInt(data.getInfoAnswer().substring(i, i + 1))] + " ";
+            answer += (char) ('A' + Integer.parseInt(infoAnswer.substring(i, i + 1))) + " ";
         }
         tvUserSelectOnText.setText(answer + "");
     }
