@@ -22,8 +22,8 @@ public class LiveAdapter extends BaseQuickAdapter<LiveBean, BaseViewHolder> {
         ImageLoadUtils.ImageLoad(mContext, item.getCover(), (ImageView) helper.getView(R.id.ivIcon), R.mipmap.zhibo);
         helper.setText(R.id.tvTitle, item.getName()+"");
         // The content is parsed as HTML and then flattened to plain text by the concatenation, so
-        // markup styling is lost.
-        helper.setText(R.id.tvText, Html.fromHtml(item.getContent())+"");
+        // markup styling is lost. A live with no content shows an empty text.
+        helper.setText(R.id.tvText, Html.fromHtml(item.getContent() == null ? "" : item.getContent())+"");
         TextView tvState = (TextView) helper.getView(R.id.tvState);
         TextView tvStartTime = (TextView) helper.getView(R.id.tvStartTime);
         // A state name containing 结束 gets the gray background and the 直播时间 prefix. Any other

@@ -78,7 +78,7 @@ public class LiveItemAdapter extends RecyclerView.Adapter {
             }
             ImageLoadUtils.ImageLoad(mContext, liveBean.getCover(), viewHolder.ivIcon,-1);
             viewHolder.tvTitle.setText(liveBean.getName() + "");
-            viewHolder.tvText.setText(Html.fromHtml(liveBean.getContent()) + "");
+            viewHolder.tvText.setText(Html.fromHtml(liveBean.getContent() == null ? "" : liveBean.getContent()) + "");
             // Ended sessions get the gray background and a next-session prefix. Everything else,
             // including a null state, is shown in red with the start time.
             if (liveBean.getTimeStateName()!=null&&liveBean.getTimeStateName().contains("结束")) {

@@ -55,7 +55,7 @@ public class LiveDetailsIntroduce extends BaseFragment {
         }
         L.d(data.toString());
         tvTitle.setText(data.getName());
-        tvText.setText(Html.fromHtml("" + data.getContent()));
+        tvText.setText(Html.fromHtml(data.getContent() == null ? "" : data.getContent()));
     }
 
     @Override
