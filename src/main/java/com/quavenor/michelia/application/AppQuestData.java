@@ -3,6 +3,7 @@ package com.quavenor.michelia.application;
 import com.quavenor.michelia.entity.QuestAnswerBean;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -34,6 +35,17 @@ public class AppQuestData {
     public void setQuestAnswerList(List<QuestAnswerBean> questAnswerList) {
         // Stores the given reference as is. Passing null makes the getter return null.
         this.questAnswerList = questAnswerList;
+    }
+
+    /**
+     * Removes from the list the answer of one option (its id within its question), written
+     * without removeIf, which needs API 24.
+     */
+    public static void removeAnswer(List<QuestAnswerBean> list, String id, String questionId) {
+        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
+            QuestAnswerBean a = it.next();
+            if (id.equals(a.getId()) && questionId.equals(a.getQuestionId())) it.remove();
+        }
     }
 
     public static AppQuestData getInstance() {

@@ -14,7 +14,6 @@ import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamQuestBean;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -107,10 +106,7 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
-                            QuestAnswerBean a = it.next();
-                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
-                        }
+                        AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -131,10 +127,7 @@ public class QuestAnswerGridItemAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
-                            QuestAnswerBean a = it.next();
-                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
-                        }
+                        AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
                         viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);

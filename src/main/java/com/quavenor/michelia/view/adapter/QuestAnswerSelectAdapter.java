@@ -14,7 +14,6 @@ import com.quavenor.michelia.entity.QuestAnswerBean;
 import com.quavenor.michelia.entity.exam.ExamQuestBean;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -109,10 +108,7 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
                         // Unchecking removes the answer that this option's check added.
-                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
-                            QuestAnswerBean a = it.next();
-                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
-                        }
+                        AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
@@ -132,10 +128,7 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                     if(infoListBean.isCheck()){
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
-                        for (Iterator<QuestAnswerBean> it = list.iterator(); it.hasNext(); ) {
-                            QuestAnswerBean a = it.next();
-                            if (infoListBean.getId().equals(a.getId()) && infoListBean.getQuestionId().equals(a.getQuestionId())) it.remove();
-                        }
+                        AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
                         finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
