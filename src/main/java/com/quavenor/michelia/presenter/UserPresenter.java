@@ -82,15 +82,15 @@ public class UserPresenter<V> extends BasePresenter<V> {
 
     /**
      * 账号注册
+     * @param code
      * @param phone
      * @param pwd
-     * @param code
      */
-    public void actionRegister(String phone, String pwd, String code) {
+    public void actionRegister(String code, String phone, String pwd) {
         // Uses the presenter's pd field as last set by another call; this method does not set it.
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        model.actionRegister(phone,pwd,code)
+        model.actionRegister(code,phone,pwd)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverStringNormalHttp(this,pd){
 
@@ -125,14 +125,14 @@ public class UserPresenter<V> extends BasePresenter<V> {
 
     /**
      * 忘记密码
-     * @param account
      * @param code
+     * @param account
      * @param pwd
      */
-    public void actionFindPassword(String account, String code, String pwd) {
+    public void actionFindPassword(String code, String account, String pwd) {
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        model.actionFindPassword(code, account, pwd)
+        model.actionFindPassword(account, code, pwd)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverStringNormalHttp(this, pd) {
                     @Override
@@ -164,15 +164,15 @@ public class UserPresenter<V> extends BasePresenter<V> {
 
     /**
      * 验证码登录
+     * @param code
      * @param account
-     * @param token
      */
-    public void actionCodeLogin(String account, String token) {
+    public void actionCodeLogin(String code, String account) {
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        // The model takes the token first and the account second, the reverse of this method's
+        // The model takes the account first and the code second, the reverse of this method's
         // parameters.
-        model.actionCodeLogin(token, account)
+        model.actionCodeLogin(account, code)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<UserInfoBean>(this,pd){
 
@@ -197,12 +197,12 @@ public class UserPresenter<V> extends BasePresenter<V> {
      * 账号密码登录
      * @param account
      * @param pwd
-     * @param body
+     * @param code
      */
-    public void actionLogin(String account, String pwd, String body) {
+    public void actionLogin(String account, String pwd, String code) {
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        model.actionLogin(account, pwd, body)
+        model.actionLogin(account, pwd, code)
                 .compose( composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<UserInfoBean>(this, pd){
                     @Override
@@ -220,15 +220,15 @@ public class UserPresenter<V> extends BasePresenter<V> {
 
     /**
      * 第三方登录
-     * @param account
+     * @param faceUrl
+     * @param nickName
      * @param openId
-     * @param unionId
-     * @param loginType
+     * @param userType
      */
-    public void actionThirdLogin(String account, String openId, String unionId, String loginType) {
+    public void actionThirdLogin(String faceUrl, String nickName, String openId, String userType) {
         UserContract.IUserView iView =getMyView();
         if(iView==null)return;
-        model.actionThirdLogin(account, openId, unionId, loginType)
+        model.actionThirdLogin(faceUrl, nickName, openId, userType)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<UserInfoBean>(this, pd){
                     @Override
@@ -300,13 +300,13 @@ public class UserPresenter<V> extends BasePresenter<V> {
     }
 
 
-    public void getSTS(String userId) {
+    public void getSTS(String token) {
         UserContract.IUserPicView iView = (UserContract.IUserPicView)obtainView();
         if(iView==null){
             return;
         }
         TokenManagerDef
-                .work(() ->model.getSTS(userId))
+                .work(() ->model.getSTS(token))
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<STSBean>(this,pd){
@@ -324,14 +324,14 @@ public class UserPresenter<V> extends BasePresenter<V> {
                 });
     }
 
-    public void uploadPic(String options1Bean){
+    public void uploadPic(String url){
         UserContract.IUserPicView iView = (UserContract.IUserPicView)obtainView();
         if(iView==null){
             return;
         }
         // The token comes from AppCurrentUser, not from a parameter, and this call is not wrapped
         // in TokenManagerDef.work.
-        model.uploadPic(AppCurrentUser.getInstance().getToken(),options1Bean)
+        model.uploadPic(AppCurrentUser.getInstance().getToken(),url)
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<BaseEntity>(this,pd){
                     @Override
