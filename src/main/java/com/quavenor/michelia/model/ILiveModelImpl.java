@@ -32,23 +32,23 @@ public class ILiveModelImpl implements LiveContract.ILiveModel {
 
 
     @Override
-    public Observable getLiveUrl(String serverIp,String appId, String lessonId) {
+    public Observable getLiveUrl(String token,String appId, String lessonId) {
         Map<Object, Object> params = new HashMap<>();
         params.put("appName", appId);
         params.put("streamName", lessonId);
         L.d(JSON.toJSONString(params));
         RequestBody formBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 JSON.toJSONString(params));
-        return RetroFactory.getInstance().getLiveUrl(serverIp,formBody);
+        return RetroFactory.getInstance().getLiveUrl(token,formBody);
     }
 
     @Override
-    public Observable getReplayLiveUrl(String serverIp, String id) {
+    public Observable getReplayLiveUrl(String token, String id) {
         Map<Object, Object> params = new HashMap<>();
         params.put("streamName", id);
         L.d(JSON.toJSONString(params));
         RequestBody formBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 JSON.toJSONString(params));
-        return RetroFactory.getInstance().getReplayLiveUrl(serverIp,formBody);
+        return RetroFactory.getInstance().getReplayLiveUrl(token,formBody);
     }
 }

@@ -94,12 +94,12 @@ public class LivePersenter<V> extends BasePresenter<V> {
     }
 
     //获取直播地址
-    public void getLiveUrl(String liveId, String title, String userId) {
+    public void getLiveUrl(String token, String appName, String liveId) {
         LiveContract.ILiveView myView = getMyView();
         if (myView == null) {
             return;
         }
-        TokenManagerDef.work(() -> model.getLiveUrl(liveId, title, userId))
+        TokenManagerDef.work(() -> model.getLiveUrl(token, appName, liveId))
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<List<String>>(this, pd) {
@@ -111,12 +111,12 @@ public class LivePersenter<V> extends BasePresenter<V> {
     }
 
     //获取直播回放地址
-    public void getReplayLiveUrl(String liveId, String title) {
+    public void getReplayLiveUrl(String token, String liveId) {
         LiveContract.ILiveView myView = getMyView();
         if (myView == null) {
             return;
         }
-        TokenManagerDef.work(() -> model.getReplayLiveUrl(liveId, title))
+        TokenManagerDef.work(() -> model.getReplayLiveUrl(token, liveId))
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
                 .subscribe(new BaseObserverEntityNormalHttp<List<ReplayBean>>(this, pd) {
