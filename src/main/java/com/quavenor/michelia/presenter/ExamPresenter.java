@@ -209,7 +209,7 @@ public class ExamPresenter<V> extends BasePresenter<V>{
     }
 
     //添加作业答题
-    public void actionSubmitExam(AnswerBean bean, boolean b, Dialog pd){
+    public void actionSubmitExam(AnswerBean bean, boolean isFinished, Dialog pd){
         ExamContract.IExamView myView = getMyView();
         if (myView == null) {
             return;
@@ -228,25 +228,25 @@ public class ExamPresenter<V> extends BasePresenter<V>{
                         BaseEntity baseEntity = JSON.parseObject(entity, BaseEntity.class);
                         if(baseEntity != null) {
                             if (baseEntity.isOk()) {
-                                myView.actionSubmitExam(true, b, "提交成功");
+                                myView.actionSubmitExam(true, isFinished, "提交成功");
                             } else {
-                                myView.actionSubmitExam(false, b, baseEntity.getMessage());
+                                myView.actionSubmitExam(false, isFinished, baseEntity.getMessage());
                             }
                         }else {
-                            myView.actionSubmitExam(false, b, "数据为空");
+                            myView.actionSubmitExam(false, isFinished, "数据为空");
                         }
                     }
                     @Override
                     public void onHandleError(int errorCode, String errorMsg) {
                         super.onHandleError(errorCode, errorMsg);
-                        myView.actionSubmitExam(false, b, errorMsg);
+                        myView.actionSubmitExam(false, isFinished, errorMsg);
                     }
                 });
     }
 
 
     //添加考试答题
-    public void actionSubmitQuest(AnswerBean bean, boolean b, Dialog pd){
+    public void actionSubmitQuest(AnswerBean bean, boolean isFinished, Dialog pd){
         ExamContract.IExamView myView = getMyView();
         if (myView == null) {
             return;
@@ -264,18 +264,18 @@ public class ExamPresenter<V> extends BasePresenter<V>{
                         BaseEntity baseEntity = JSON.parseObject(entity, BaseEntity.class);
                         if(baseEntity != null) {
                             if (baseEntity.isOk()) {
-                                myView.actionSubmitQuest(true, b, "提交成功");
+                                myView.actionSubmitQuest(true, isFinished, "提交成功");
                             } else {
-                                myView.actionSubmitQuest(false, b, baseEntity.getMessage());
+                                myView.actionSubmitQuest(false, isFinished, baseEntity.getMessage());
                             }
                         }else {
-                            myView.actionSubmitQuest(false, b, "数据为空");
+                            myView.actionSubmitQuest(false, isFinished, "数据为空");
                         }
                     }
                     @Override
                     public void onHandleError(int errorCode, String errorMsg) {
                         super.onHandleError(errorCode, errorMsg);
-                        myView.actionSubmitQuest(false, b, errorMsg);
+                        myView.actionSubmitQuest(false, isFinished, errorMsg);
                     }
                 });
     }
