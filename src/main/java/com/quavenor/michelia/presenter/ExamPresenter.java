@@ -215,7 +215,6 @@ public class ExamPresenter<V> extends BasePresenter<V>{
             return;
         }
         setPd(pd);
-        Map params = new HashMap<>();
         model.actionSubmitExam(bean)
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
@@ -252,7 +251,6 @@ public class ExamPresenter<V> extends BasePresenter<V>{
             return;
         }
         setPd(pd);
-        Map params = new HashMap<>();
         model.actionSubmitQuest(bean)
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
@@ -312,7 +310,6 @@ public class ExamPresenter<V> extends BasePresenter<V>{
             return;
         }
         setPd(pd);
-        Map params = new HashMap<>();
         TokenManagerDef.work(() -> model.getExamResultDetails(id))
                 .compose(TokenManagerDef.newInstance().getTransformer())
                 .compose(composeFunction)
