@@ -142,8 +142,7 @@ public class AdPresenter<V> extends IPresenterImpl<V> {
                 return;
             }
 
-            com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
-            retroFactory.downloadFile(adUrl)
+            RetroFactory.getInstance().downloadFile(adUrl)
                     .compose(composeFunction)
                     .subscribe(new BaseObserverResponseBodyNormalHttp(null, null) {
                         @Override
