@@ -130,9 +130,8 @@ public class UserContract {
     }
 
     /**
-     * Most methods take several String arguments in a row, so swapped arguments still compile. The
-     * token in actionLogin is the post-login token, while in actionThirdLogin it is a device
-     * number. editUser takes a raw Map, and uploadPic takes the file as a String.
+     * Most methods take several String arguments in a row, so swapped arguments still compile.
+     * editUser takes a raw Map, and uploadPic takes the file as a String.
      */
     @SuppressWarnings("rawtypes")
     public interface IUserModel {
@@ -141,31 +140,31 @@ public class UserContract {
          *
          * @param phone    手机号
          * @param password 密码
-         * @param token 登录成功后的token
+         * @param code 验证码
          * @return token信息
          */
-        Observable actionLogin(String phone, String password, String token);
+        Observable actionLogin(String phone, String password, String code);
 
         /**
          * 第三方登录
          *
+         * @param faceUrl 头像地址
+         * @param nickName 昵称
          * @param openId 第三方id
-         * @param type 身份标识
-         * @param mobile 手机号
-         * @param token 设备号
+         * @param userType 身份标识
          * @return token信息
          */
-        Observable actionThirdLogin(String openId, String type, String mobile, String token);
+        Observable actionThirdLogin(String faceUrl, String nickName, String openId, String userType);
 
         /**
          * 用户注册
          *
+         * @param code 验证码
          * @param phone    手机号
          * @param password 密码
-         * @param code 验证码
          * @return token信息
          */
-        Observable actionRegister(String phone, String password, String code);
+        Observable actionRegister(String code, String phone, String password);
 
         /**
          * 验证码登录
@@ -222,11 +221,11 @@ public class UserContract {
         /**
          * 上传图片
          *
-         * @param file  图片流
          * @param token 用户token
+         * @param file  图片流
          * @return 是否成功
          */
-        Observable uploadPic(String file, String token);
+        Observable uploadPic(String token, String file);
 
         /**
          * 获取是否过了合格通知
