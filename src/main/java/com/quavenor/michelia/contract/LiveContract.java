@@ -54,8 +54,8 @@ public class LiveContract {
     }
 
     /**
-     * getLiveUrl takes three Strings in a row: course id, device type and role. getReplayLiveUrl
-     * takes video id then live id. Swapped arguments still compile, so the order has to be kept by
+     * getLiveUrl takes three Strings in a row: token, app name and live id. getReplayLiveUrl
+     * takes token then live id. Swapped arguments still compile, so the order has to be kept by
      * hand.
      */
     @SuppressWarnings("rawtypes")
@@ -71,11 +71,12 @@ public class LiveContract {
         /**
          * 课程直播地址
          *
-         * @param courseId 课程id
-         * @param React 设备类型
+         * @param token 用户token
+         * @param appName 直播应用名
+         * @param liveId 直播id
          * @return 课程直播地址
          */
-        Observable getLiveUrl(String courseId, String React, String role);
+        Observable getLiveUrl(String token, String appName, String liveId);
 
         /**
          * 直播详情
@@ -88,9 +89,10 @@ public class LiveContract {
         /**
          * 回放地址
          *
-         * @param videoId 回放id
+         * @param token 用户token
+         * @param liveId 直播id
          * @return 回放地址
          */
-        Observable getReplayLiveUrl(String videoId,String liveId);
+        Observable getReplayLiveUrl(String token,String liveId);
     }
 }
