@@ -116,8 +116,8 @@ public class ExamContract {
     }
 
     /**
-     * getExamList takes the url from the caller, so one method can fetch different exam lists.
-     * getSignUpList pages with an int page and type instead of a map. getSubjectDetails takes a
+     * getExamList takes a type from the caller, so one method can fetch different exam lists.
+     * getSignUpList pages with an int page and page size instead of a map. getSubjectDetails takes a
      * parameter map rather than an id.
      */
     @SuppressWarnings("rawtypes")
@@ -128,7 +128,7 @@ public class ExamContract {
          * @param map 请求参数
          * @return 考试列表
          */
-        Observable getExamList(Map<Object,Object> map,String url);
+        Observable getExamList(Map<Object,Object> map,String type);
 
         /**
          * 根据考试id获取考试问卷
@@ -190,10 +190,10 @@ public class ExamContract {
          * 获取考试点报名列表
          *
          * @param page 第page页列表
-         * @param type 数据类型
+         * @param pageSize 每页条数
          * @return 考试点报名列表
          */
-        Observable getSignUpList(int page,int type);
+        Observable getSignUpList(int page,int pageSize);
 
         /**
          * 根据考试点和考试ID获取题目和题目选项
