@@ -97,8 +97,7 @@ public abstract class BaseObserverEntityNormalHttp<T> implements Observer<BaseEn
                 //数据为空
                 onHandleSuccess(null);
             }else {
-                T t1 = (T) data;
-                onHandleSuccess(t1);
+                onHandleSuccess(data);
             }
         }else {
             // A business failure is passed on under Service_Error_CODE with the server's message.
