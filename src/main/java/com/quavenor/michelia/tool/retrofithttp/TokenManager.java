@@ -41,10 +41,9 @@ public abstract class TokenManager<T> {
     abstract boolean isOK(T t);
 
     public static Observable work(final Create create){
-        Observable<BaseEntity> observable = Observable
+        return Observable
                 .defer(() -> create.create())
                 .map(TokenManagerDef.checkedToken());
-        return observable;
     }
 
     public Subject<T> getSubject(){
