@@ -34,8 +34,7 @@ public class OkHttpPicasso {
         builder.cache(cache).addInterceptor(new CaheInterceptor(context)).addNetworkInterceptor(new
                 CaheInterceptor(context));
         mBaseOkHttpClient = builder.build();
-        OkHttpClient clientNew = mBaseOkHttpClient.newBuilder().addInterceptor(new CaheInterceptor(context))
+        return mBaseOkHttpClient.newBuilder().addInterceptor(new CaheInterceptor(context))
                 .addNetworkInterceptor(new CaheInterceptor(context)).build();
-        return clientNew;
     }
 }
