@@ -14,9 +14,9 @@ import com.youth.banner.loader.ImageLoader;
 public class BannerGlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        RecommendBean imgs = (RecommendBean) path;
+        RecommendBean recommend = (RecommendBean) path;
         // Loads the cover through Glide and shows the failure image if the load fails.
-        Glide.with(context).load(imgs.getCover()
+        Glide.with(context).load(recommend.getCover()
         ).error(R.mipmap.img_load_failed).into(imageView);
     }
 }
