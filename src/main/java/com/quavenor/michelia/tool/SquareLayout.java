@@ -29,7 +29,6 @@ public class SquareLayout extends RelativeLayout {
 		this.setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
 				getDefaultSize(0, heightMeasureSpec));
 		int childWidthSize = getMeasuredWidth();
-		int childHeightSize = getMeasuredHeight();
 		// height follows width so the layout stays square
 		widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize,
 				MeasureSpec.EXACTLY);
