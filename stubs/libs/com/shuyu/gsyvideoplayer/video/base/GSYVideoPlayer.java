@@ -58,16 +58,16 @@ public class GSYVideoPlayer extends FrameLayout {
     private void init(Context c) {
         setBackgroundColor(Color.BLACK);
         mThumb = new FrameLayout(c);
-        addView(mThumb, new LayoutParams(-1, -1));
+        addView(mThumb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LinearLayout top = new LinearLayout(c);
         top.setGravity(Gravity.CENTER_VERTICAL);
         top.addView(mBack = icon(c, android.R.drawable.ic_menu_revert));
         top.addView(mTitleView = new TextView(c));
         mTitleView.setTextColor(Color.WHITE);
-        addView(top, new LayoutParams(-1, -2, Gravity.TOP));
-        addView(mStart = icon(c, android.R.drawable.ic_media_play), new LayoutParams(-2, -2, Gravity.CENTER));
-        addView(mFullscreen = icon(c, android.R.drawable.ic_menu_zoom), new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
-        addView(mLock = icon(c, android.R.drawable.ic_lock_idle_lock), new LayoutParams(-2, -2, Gravity.CENTER_VERTICAL | Gravity.START));
+        addView(top, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(mStart = icon(c, android.R.drawable.ic_media_play), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(mFullscreen = icon(c, android.R.drawable.ic_menu_zoom), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        addView(mLock = icon(c, android.R.drawable.ic_lock_idle_lock), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL | Gravity.START));
         mLock.setVisibility(GONE);
         mStart.setOnClickListener(v -> clickStart());
         mBack.setOnClickListener(v -> quitFullscreen());
@@ -116,7 +116,7 @@ public class GSYVideoPlayer extends FrameLayout {
     public void setThumbImageView(View view) {
         mThumb.removeAllViews();
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
-        mThumb.addView(view, new LayoutParams(-1, -1));
+        mThumb.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public ImageView getFullscreenButton() { return mFullscreen; }
