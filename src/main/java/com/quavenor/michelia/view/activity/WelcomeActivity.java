@@ -138,9 +138,9 @@ public class WelcomeActivity extends BaseActivity<AdContract.IAdView, AdPresente
     }
 
     @Override
-    public void setAdTime(int lngX10S) {
+    public void setAdTime(int time) {
         // Ad length in ticks counted from tick 3; 5 means routing at tick 8.
-        this.initTimeCount = lngX10S;
+        this.initTimeCount = time;
     }
 
     /**
