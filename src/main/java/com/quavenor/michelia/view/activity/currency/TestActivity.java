@@ -15,8 +15,8 @@ public class TestActivity extends BaseActivity {
      */
     private void addFragment(Fragment fragment) {
         getFragmentManager();
-        FragmentManager manager1 = getSupportFragmentManager();
-        FragmentTransaction ft = manager1.beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(R.id.headLayout, fragment);
         ft.commit();
     }
