@@ -241,11 +241,11 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
     /**
      * 设置获取验证码按钮状态
      */
-    private void seetingButtonState(boolean aBoolean) {
+    private void seetingButtonState(boolean isEnabled) {
         // true means enabled, default label and red background. false means disabled with grey
         // colors; the label is left for onNext to overwrite each second.
-        btnGetCode.setEnabled(aBoolean);
-        if (aBoolean) {
+        btnGetCode.setEnabled(isEnabled);
+        if (isEnabled) {
             btnGetCode.setText("获取验证码");
             btnGetCode.setBackgroundColor(ContextCompat.getColor(this, R.color.common_red));
             btnGetCode.setTextColor(ContextCompat.getColor(this, R.color.white));
