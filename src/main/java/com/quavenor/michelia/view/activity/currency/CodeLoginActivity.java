@@ -203,11 +203,11 @@ public class CodeLoginActivity extends BaseActivity<UserContract.IUserView, User
 
 
     @Override
-    public void setRegisterCode(boolean code, String result) {
-        if (code) {
+    public void setRegisterCode(boolean isSuccess, String msg) {
+        if (isSuccess) {
             stateTime();
         } else {
-            showText("" + result);
+            showText("" + msg);
         }
     }
 
