@@ -111,8 +111,8 @@ public class ModifyUserData extends SwipeBackActivity<UserContract.IUserEditView
      * screen.
      */
     @Override
-    public void isSuccessed(boolean bool) {
-        if (!bool) {
+    public void isSuccessed(boolean isSuccess) {
+        if (!isSuccess) {
             showText("修改失败");
             return;
         }

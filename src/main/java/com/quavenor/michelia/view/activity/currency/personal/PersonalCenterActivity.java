@@ -266,10 +266,10 @@ public class PersonalCenterActivity extends SwipeBackActivity<UserContract.IUser
     }
 
     @Override
-    public void isSuccessed(boolean bool) {
+    public void isSuccessed(boolean isSuccess) {
         // Result of the editUser call from save(). On success the screen closes. On failure it
         // stays open and the entered values remain.
-        if(bool){
+        if(isSuccess){
             ToastUtil.showShortToast(this,"保存成功");
             finish();
         }else {
