@@ -73,7 +73,7 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
     @Override
     public void logic() {
         //去除状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -241,11 +241,11 @@ public class RetrievePasswordActivity extends BaseActivity<UserContract.IUserVie
     /**
      * 设置获取验证码按钮状态
      */
-    private void seetingButtonState(boolean aBoolean) {
+    private void seetingButtonState(boolean isEnabled) {
         // true means enabled, default label and red background. false means disabled with grey
         // colors; the label is left for onNext to overwrite each second.
-        btnGetCode.setEnabled(aBoolean);
-        if (aBoolean) {
+        btnGetCode.setEnabled(isEnabled);
+        if (isEnabled) {
             btnGetCode.setText("获取验证码");
             btnGetCode.setBackgroundColor(ContextCompat.getColor(this, R.color.common_red));
             btnGetCode.setTextColor(ContextCompat.getColor(this, R.color.white));
