@@ -131,7 +131,7 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
 
     private GSYVideoOptionBuilder builder;
 
-    private CollectionPresenter collectionParameters;       //收藏presenter
+    private CollectionPresenter collectionPresenter;       //收藏presenter
     TeacherPresenter teacherPresenter;
 
     private UserBean userBean;
@@ -325,8 +325,8 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (collectionParameters != null) {
-            collectionParameters.detach();
+        if (collectionPresenter != null) {
+            collectionPresenter.detach();
         }
 
         if (disposable != null) {
@@ -360,8 +360,8 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
         }
         initTitleBar(" ", "课程名称", "", this);
 
-        collectionParameters = new CollectionPresenter();
-        collectionParameters.attach(this);
+        collectionPresenter = new CollectionPresenter();
+        collectionPresenter.attach(this);
 
         screenWidth = MainActivity.screenWidth;
 
@@ -473,10 +473,10 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
         // The same button toggles: with a record id the collection is cancelled, otherwise it is
         // created for the current user.
         if (stCollectionRecordId != null && !stCollectionRecordId.equals("")) {
-            collectionParameters.actionCencelCollection(stCollectionRecordId, pd);
+            collectionPresenter.actionCencelCollection(stCollectionRecordId, pd);
         } else {
-            if (collectionParameters != null && courseId != null) {
-                collectionParameters.actionCollection(courseId, userBean.getId(), pd);
+            if (collectionPresenter != null && courseId != null) {
+                collectionPresenter.actionCollection(courseId, userBean.getId(), pd);
             }
         }
     }
@@ -736,7 +736,7 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
     private void saveWatching() {
         if (videoRxBean != null) {
             // The body is JSON built from the map below.
-            MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
+            MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
 
             Map<String, Object> map = new HashMap<>();
             map.put("chapterId", videoRxBean.getChapterId());
@@ -745,7 +745,7 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
             map.put("learnHour", cruLearnHour);
 
             String json = JSON.toJSONString(map);
-            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, json);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, json);
             RetroFactory.getInstance().saveLearn(AppCurrentUser.getInstance().getToken(), body)
                     .subscribeOn(Schedulers.io())           //请求运行在Io线程
                     .unsubscribeOn(Schedulers.io())         //取消订阅运行在Io线程
