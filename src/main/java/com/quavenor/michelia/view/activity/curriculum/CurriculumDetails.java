@@ -519,7 +519,7 @@ public class CurriculumDetails extends SwipeBackActivity<CoursesContract.ICourse
 
         List<TeacherListBean> teacherListBeans = data.getTeacherListBeans();   //设置讲师
 
-        Log.i("课程详情==", "" + ((JSONObject) JSONObject.toJSON(data)).toString());
+        Log.i("课程详情==", "" + JSONObject.toJSON(data).toString());
 
         if (teacherListBeans != null && teacherListBeans.size() > 0) {
             teacherPresenter = new TeacherPresenter();

@@ -128,7 +128,7 @@ public class QuestionnaireActivity extends SwipeBackActivity<ExamContract.IExamV
                 }
             }
         });
-        Log.i("questList集合", ((JSONArray) JSONArray.toJSON(qqList)).toString());
+        Log.i("questList集合", JSONArray.toJSON(qqList).toString());
         // Builds "id|questionId|answer" entries joined by commas with no trailing comma, so two
         // answers give "a1|q1|B,a2|q2|C". An empty list gives "", and null fields appear as the
         // text "null".
