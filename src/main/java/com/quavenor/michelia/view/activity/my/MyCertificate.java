@@ -95,7 +95,7 @@ public class MyCertificate extends SwipeBackActivity<CoursesContract.IMyCertList
     @Override
     public void setListener() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            download(((CertBean) this.adapter.getData().get(position)).getCertPath());
+            download(this.adapter.getData().get(position).getCertPath());
         });
     }
 
