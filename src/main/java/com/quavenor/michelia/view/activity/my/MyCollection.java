@@ -88,8 +88,7 @@ public class MyCollection extends SwipeBackActivity<CollectionContract.ICollecti
 
         WindowManager wm = this.getWindowManager();
 
-        int widths = wm.getDefaultDisplay().getHeight() - PublicUtil.dip2px(this, 50);
-        noDataView.getLayoutParams().height = widths;
+        noDataView.getLayoutParams().height = wm.getDefaultDisplay().getHeight() - PublicUtil.dip2px(this, 50);
     }
 
     @Override
