@@ -135,11 +135,11 @@ public class CourseListActivity extends SwipeBackActivity<CoursesContract.ICours
                 refreshView.setPullLoadEnable(this.dataList.size() >= 20);
             } else {
                 // Old item count, which is the index where the appended items start.
-                int pp = adapter.getData().size();
+                int oldSize = adapter.getData().size();
                 for (int i = 0; i < dataList.size(); i++) {
                     adapter.addData(dataList.get(i));
                 }
-                adapter.notifyItemChanged(pp, adapter.getData().size());
+                adapter.notifyItemChanged(oldSize, adapter.getData().size());
                 refreshView.stopLoadMore();
                 // A short later page is the last one, so load-more turns off.
                 if (dataList.size() < 20) {
