@@ -91,9 +91,9 @@ public class ExamInfoActivity extends SwipeBackActivity {
         // The request body is the JSON {"type":"1","id":id}, sent with the current user's token.
         map.put("type", "1");
         map.put("id", id);
-        final String keyword = JSON.toJSONString(map);
+        final String json = JSON.toJSONString(map);
         RequestBody body = RequestBody
-                .create(okhttp3.MediaType.parse("application/json; charset=utf-8"), keyword);
+                .create(okhttp3.MediaType.parse("application/json; charset=utf-8"), json);
 
         TokenManagerDef.work(() -> RetroFactory.getInstance()
                 .getExamList(AppCurrentUser.getInstance().getToken(), body))
