@@ -21,8 +21,7 @@ public class ExamDefaultFragment extends BaseAnswerFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.exam_default_fragment,container,false);
-        return view;
+        return inflater.inflate(R.layout.exam_default_fragment,container,false);
     }
 
     @Override
