@@ -121,11 +121,10 @@ public class FillBlankAnalysis extends BaseAnswerFragment<ExamContract.IExamView
         String scorecal = "";
         scorecal = "(" + nameHeader + data.getMark() + "分)";
         String title = question.getDescription();
-        String t = title;
         String color = "<font color='#2bf0c0'>" + scorecal + "</font>";
         // The description goes through Html.fromHtml together with the coloured score, so any tags
         // in it are interpreted.
-        tvTitle.setText(Html.fromHtml(t + "  " + color));
+        tvTitle.setText(Html.fromHtml(title + "  " + color));
 
         // The integer addition happens before the string conversion, so index 0 shows "1".
         tvIndex.setText(nmIndex + 1 + "");

@@ -132,10 +132,9 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
         // options, the analysis and the answer.
         if (question == null) return;
         String title = question.getDescription();
-        String t = title;
         String color = "<font color='#2bf0c0'>  " + scorecal + "</font>";
         // The description is passed through Html.fromHtml, so any tags in it are interpreted.
-        tvTitle.setText(Html.fromHtml(t + color));
+        tvTitle.setText(Html.fromHtml(title + color));
 
         // The integer addition runs first: index 0 shows "1".
         tvIndex.setText(nmIndex + 1 + "");
