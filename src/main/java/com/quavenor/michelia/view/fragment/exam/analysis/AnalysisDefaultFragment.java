@@ -100,7 +100,7 @@ public class AnalysisDefaultFragment extends BaseAnswerFragment implements View.
     }
 
     @Override
-    public void saveAnswer(boolean success, boolean whenVisibleSet2View) {
+    public void saveAnswer(boolean isFinish, boolean isNext) {
 
     }
 }

@@ -208,7 +208,7 @@ public class FillBlankAnalysis extends BaseAnswerFragment<ExamContract.IExamView
     }
 
     @Override
-    public void saveAnswer(boolean success, boolean msg) {
+    public void saveAnswer(boolean isFinish, boolean isNext) {
 
     }
 

@@ -239,7 +239,7 @@ public class SelectExamAnalysis extends BaseAnswerFragment<ExamContract.IExamVie
     }
 
     @Override
-    public void saveAnswer(boolean success, boolean msg) {
+    public void saveAnswer(boolean isFinish, boolean isNext) {
 
     }
 

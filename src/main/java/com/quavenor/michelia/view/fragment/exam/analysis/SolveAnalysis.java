@@ -197,7 +197,7 @@ public class SolveAnalysis extends BaseAnswerFragment<ExamContract.IExamView,Exa
    }
 
    @Override
-   public void saveAnswer(boolean success, boolean bb) {
+   public void saveAnswer(boolean isFinish, boolean isNext) {
 
    }
 
