@@ -199,28 +199,28 @@ public class SelectExamFragment extends BaseAnswerFragment<ExamContract.IExamVie
 
         if (questionInfoListBean == null)return;
 
-        String stS1 = "";
-        stS1 += questionInfoListBean.getDescription();
+        String stTitle = "";
+        stTitle += questionInfoListBean.getDescription();
 
-        String s = "";
+        String stTypeScore = "";
         if (isSingle) {
-            s = "(单选题1分)";
+            stTypeScore = "(单选题1分)";
         } else {
-            s = "(多选题1分)";
+            stTypeScore = "(多选题1分)";
         }
 
-        stS1 = stS1 + " " + s;
-        SpannableStringBuilder stS2 = new SpannableStringBuilder(stS1);
+        stTitle = stTitle + " " + stTypeScore;
+        SpannableStringBuilder stTitleSpan = new SpannableStringBuilder(stTitle);
         // indexOf finds the first match, so the span lands on the label's first occurrence in the
         // combined string.
-        int x = stS2.toString().indexOf(s);
-        int y = x + s.length();
-        stS2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainApplication.getContext(), R.color.holo_blue_light)),
+        int x = stTitleSpan.toString().indexOf(stTypeScore);
+        int y = x + stTypeScore.length();
+        stTitleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainApplication.getContext(), R.color.holo_blue_light)),
                 x,
                 y,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tvTitle.setText(stS2);
+        tvTitle.setText(stTitleSpan);
 
         // nmIndex is zero-based; index 0 of 20 shows "1" and "/20".
         tvIndex.setText("" + (nmIndex + 1));

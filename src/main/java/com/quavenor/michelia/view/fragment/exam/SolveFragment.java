@@ -121,22 +121,22 @@ public class SolveFragment extends BaseAnswerFragment<ExamContract.IExamView, Ex
         tvIndex.setText("" + (nmIndex + 1));
         tvTotalIndex.setText("/" + nmTotalIndex);
 
-        String stS1 = "";
-        stS1 += questionInfoListBean.getDescription();
+        String stTitle = "";
+        stTitle += questionInfoListBean.getDescription();
 
-        String s = "(解答题12分)";
-        stS1 = stS1 + " " + s;
-        SpannableStringBuilder stS2 = new SpannableStringBuilder(stS1);
+        String stTypeScore = "(解答题12分)";
+        stTitle = stTitle + " " + stTypeScore;
+        SpannableStringBuilder stTitleSpan = new SpannableStringBuilder(stTitle);
         // indexOf finds the first match, so the span lands on the label's first occurrence in the
         // combined string.
-        int x = stS2.toString().indexOf(s);
-        int y = x + s.length();
-        stS2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.holo_blue_light)),
+        int x = stTitleSpan.toString().indexOf(stTypeScore);
+        int y = x + stTypeScore.length();
+        stTitleSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.holo_blue_light)),
                 x,
                 y,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tvTitle.setText(stS2);
+        tvTitle.setText(stTitleSpan);
 
     }
 
