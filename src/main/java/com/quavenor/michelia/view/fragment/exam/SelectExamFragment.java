@@ -127,7 +127,7 @@ public class SelectExamFragment extends BaseAnswerFragment<ExamContract.IExamVie
                 }
                 // Sorting makes the submitted answer independent of click order: choosing option 3
                 // then 1 sends "13".
-                stAnswerNos = bubbleSort(stAnswerNos).toString();
+                stAnswerNos = bubbleSort(stAnswerNos);
 
                 setDescribeText(stAnswerLetter);
 
