@@ -25,7 +25,6 @@ import com.quavenor.michelia.view.activity.currency.MainActivity;
 import com.quavenor.michelia.view.activity.currency.OnMainActivityOperationListener;
 import com.quavenor.michelia.view.fragment.currency.BaseFragment;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +153,7 @@ public class MainCurriculum extends BaseFragment<CoursesContract.ICoursesView, C
                 if (position>0) {
                     Bundle bundle = new Bundle();
                     // The type index is offset by one because page 0 is the unfiltered "all" page.
-                    bundle.putSerializable("typeData", (Serializable) dataList.get(position-1));
+                    bundle.putSerializable("typeData", dataList.get(position-1));
                     curriculumViewPageItem.setArguments(bundle);
                 }
                 // FragmentStatePagerAdapter calls getItem again when it recreates a destroyed
