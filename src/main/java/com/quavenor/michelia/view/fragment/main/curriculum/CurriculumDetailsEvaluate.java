@@ -153,9 +153,9 @@ public class CurriculumDetailsEvaluate extends LazyLoadFragment<CoursesContract.
         }
     }
 
-    public void submitComment(int c){
+    public void submitComment(int star){
         // Needs a course in data; this is only reachable from the comment button.
-        mPresenter.actionComment(data.getId(),"",c,pd);
+        mPresenter.actionComment(data.getId(),"",star,pd);
     }
 
 }
