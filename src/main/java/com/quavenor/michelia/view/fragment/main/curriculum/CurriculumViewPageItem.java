@@ -210,7 +210,7 @@ public class CurriculumViewPageItem extends LazyLoadFragment<CoursesContract.ICo
     }
 
     @Override
-    public void setCommentList(boolean successFlag, int page, List<CommentBean> coursesBeanList, String errorMsg) {
+    public void setCommentList(boolean successFlag, int page, List<CommentBean> commentBeanList, String errorMsg) {
 
     }
     private List<CoursesBean> allData;

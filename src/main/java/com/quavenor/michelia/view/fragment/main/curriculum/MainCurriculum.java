@@ -214,7 +214,7 @@ public class MainCurriculum extends BaseFragment<CoursesContract.ICoursesView, C
     }
 
     @Override
-    public void setCommentList(boolean successFlag, int page, List<CommentBean> coursesBeanList, String errorMsg) {
+    public void setCommentList(boolean successFlag, int page, List<CommentBean> commentBeanList, String errorMsg) {
 
     }
 }
