@@ -180,8 +180,7 @@ public class MainHome extends BaseFragment implements ViewPager.OnPageChangeList
                 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(parms));
         String token = AppCurrentUser.getInstance().getToken();
-        com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
-        retroFactory.getDomain(token, requestBody).subscribeOn(Schedulers.io())
+        RetroFactory.getInstance().getDomain(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity<List<DomainBean>>>() {
                     @Override
@@ -204,8 +203,7 @@ public class MainHome extends BaseFragment implements ViewPager.OnPageChangeList
                 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(parms));
         String token = AppCurrentUser.getInstance().getToken();
-        com.quavenor.michelia.tool.retrofithttp.ApiService retroFactory = RetroFactory.getInstance();
-        retroFactory.getStationUserMessageList(token, requestBody).subscribeOn(Schedulers.io())
+        RetroFactory.getInstance().getStationUserMessageList(token, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseEntity<List<MessageBean>>>() {
                     @Override
