@@ -292,7 +292,7 @@ public class MyFragment extends LazyLoadFragment<UserContract.IUserView, UserPre
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 paired with request 100 is handled. Any other result, including a
         // cancel, leaves images and the avatar untouched.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (null != images && images.size() > 0) {
