@@ -3,7 +3,6 @@ package com.quavenor.michelia.view.fragment.main.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -94,12 +93,11 @@ public class MyExamFragment extends LazyLoadFragment<ExamContract.IMyExam, ExamP
                     // Request code 136 is matched in onActivityResult.
                     Intent intent = new Intent(mApp, ExamActivity.class);
                     intent.putExtra("paperId", MyExamFragment.this.adapter.getData().get(position).getId());
-                    // The item must implement Parcelable, or this cast fails.
-                    intent.putExtra("data", (Parcelable) MyExamFragment.this.adapter.getData().get(position));
+                    intent.putExtra("data", MyExamFragment.this.adapter.getData().get(position));
                     startActivityForResult(intent, 136);
                 } else {
                     Intent intent = new Intent(getActivity(), ExamResultActivity.class);
-                    intent.putExtra("data", (Parcelable) MyExamFragment.this.adapter.getData().get(position));
+                    intent.putExtra("data", MyExamFragment.this.adapter.getData().get(position));
                     startActivity(intent);
                 }
             }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -83,9 +82,8 @@ public class TaskExaminationList extends LazyLoadFragment<ExamContract.IExamView
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getActivity(), ExamInfoActivity.class);
                 intent.putExtra("examId", TaskExaminationList.this.adapter.getData().get(position).getId());
-                // The item is also passed whole as "data". ExamBean must be Parcelable, or this
-                // cast throws.
-                intent.putExtra("data", (Parcelable) TaskExaminationList.this.adapter.getData().get(position));
+                // The item is also passed whole as "data".
+                intent.putExtra("data", TaskExaminationList.this.adapter.getData().get(position));
                 // Started from the fragment, so the result arrives in this fragment's
                 // onActivityResult.
                 startActivityForResult(intent, ExamInfoCode);
