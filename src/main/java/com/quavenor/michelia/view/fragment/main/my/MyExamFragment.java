@@ -163,11 +163,11 @@ public class MyExamFragment extends LazyLoadFragment<ExamContract.IMyExam, ExamP
     private List<ExamBean> tranList(List<ExamBean> list) {
         List<ExamBean> dataList = new ArrayList<>();
         for (ExamBean bean : list) {
-            double b = Double.valueOf(bean.getUserAvgScore() + "") - Double.valueOf(bean.getPassline() + "");
+            double margin = Double.valueOf(bean.getUserAvgScore() + "") - Double.valueOf(bean.getPassline() + "");
             if (type == 1) {
-                if (b >= 0) dataList.add(bean);
+                if (margin >= 0) dataList.add(bean);
             } else {
-                if (b < 0) dataList.add(bean);
+                if (margin < 0) dataList.add(bean);
             }
         }
         return dataList;
