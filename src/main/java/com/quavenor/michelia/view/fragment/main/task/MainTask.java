@@ -110,9 +110,9 @@ public class MainTask extends BaseFragment implements ViewPager.OnPageChangeList
                     case 3:
                         Bundle bundle3 = new Bundle();
                         bundle3.putString("type", "2");
-                        TaskQuestQueryList examinationOnline = new TaskQuestQueryList();
-                        examinationOnline.setArguments(bundle3);
-                        return examinationOnline;
+                        TaskQuestQueryList taskQuestQueryList = new TaskQuestQueryList();
+                        taskQuestQueryList.setArguments(bundle3);
+                        return taskQuestQueryList;
                     default:
                         // Not reached while getCount is 4.
                         return null;
