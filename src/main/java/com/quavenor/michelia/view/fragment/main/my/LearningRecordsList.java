@@ -142,12 +142,12 @@ public class LearningRecordsList extends LazyLoadFragment<CoursesContract.ICours
      * Builds a new instance carrying the type. The instance this is called on is not changed; only
      * the returned fragment gets the type.
      */
-    public LearningRecordsList getType(int type_a) {
+    public LearningRecordsList getType(int type) {
 
         LearningRecordsList learningRecordsList = new LearningRecordsList();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("type", type_a);
+        bundle.putInt("type", type);
 
         learningRecordsList.setArguments(bundle);
 
