@@ -22,7 +22,7 @@ public class ExamSelectAnalysisAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater layoutInflater;
     private List<AnswerInfoListBean> data = new ArrayList<>();
-    private int SelectColor, SelectedColor;
+    private int SelectColor, UnselectColor;
     private OnSelectExamItemClickListener onSelectExamItemClickListener;
     private int index = -1;
     private String answerStr;
@@ -64,7 +64,7 @@ public class ExamSelectAnalysisAdapter extends RecyclerView.Adapter {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         SelectColor = ContextCompat.getColor(context, R.color.LightGreen);
-        SelectedColor = ContextCompat.getColor(context, R.color.gray_text);
+        UnselectColor = ContextCompat.getColor(context, R.color.gray_text);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class ExamSelectAnalysisAdapter extends RecyclerView.Adapter {
             viewHolder.tvChoose.setTextColor(SelectColor);
         } else {
             viewHolder.tvChoose.setText(chose);
-            viewHolder.tvText.setTextColor(SelectedColor);
-            viewHolder.tvChoose.setTextColor(SelectedColor);
+            viewHolder.tvText.setTextColor(UnselectColor);
+            viewHolder.tvChoose.setTextColor(UnselectColor);
         }
 
         // Concatenating with "" turns a null description into the text "null".

@@ -86,7 +86,7 @@ public class SelectExamAdapter extends RecyclerView.Adapter {
     }
 
 
-    private int SelectColor, SelectedColor;
+    private int SelectColor, UnselectColor;
 
     public SelectExamAdapter(Context context) {
         this.context = context;
@@ -94,7 +94,7 @@ public class SelectExamAdapter extends RecyclerView.Adapter {
         // Selected rows are drawn in common_red and unselected rows in title, following the
         // branches in onBindViewHolder.
         SelectColor = ContextCompat.getColor(context, R.color.common_red);
-        SelectedColor = ContextCompat.getColor(context, R.color.title);
+        UnselectColor = ContextCompat.getColor(context, R.color.title);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class SelectExamAdapter extends RecyclerView.Adapter {
             viewHolder.tvChoose.setTextColor(SelectColor);
         } else {
             viewHolder.ivIcon.setImageResource(R.mipmap.kaoshi_bj_answer_a);
-            viewHolder.tvText.setTextColor(SelectedColor);
-            viewHolder.tvChoose.setTextColor(SelectedColor);
+            viewHolder.tvText.setTextColor(UnselectColor);
+            viewHolder.tvChoose.setTextColor(UnselectColor);
         }
         viewHolder.tvText.setText("" + data.get(position).getDescription());
     }
