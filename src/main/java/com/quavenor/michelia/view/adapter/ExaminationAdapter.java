@@ -110,13 +110,13 @@ public class ExaminationAdapter extends BaseQuickAdapter<ExamBean, BaseViewHolde
         TextView tvState = (TextView) helper.getView(R.id.tvState);
         try {
             long start = DateUtil.stringToDate(startTime, pattern).getTime();
-            long endTimeI = DateUtil.stringToDate(endTime, pattern).getTime();
+            long end = DateUtil.stringToDate(endTime, pattern).getTime();
             long now = DateUtil.stringToDate(DateUtil.getNowDate(pattern), pattern).getTime();
             //未开始
-            if (now < start && now < endTimeI) {
+            if (now < start && now < end) {
                 helper.setText(R.id.tvState, "未开始");
                 tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.left_label_red_bg));
-            } else if (now >= start && now < endTimeI) {
+            } else if (now >= start && now < end) {
                 //考试中
                 helper.setText(R.id.tvState, "考试中");
                 tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.left_label_red_bg));
