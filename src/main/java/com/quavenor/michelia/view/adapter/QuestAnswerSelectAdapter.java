@@ -95,7 +95,6 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
             viewHolder.tvOption.setText(data.get(position).getNo());
             //缓存数据
             final List<QuestAnswerBean> list= AppQuestData.getInstance().getQuestAnswerList();
-            final ViewHolder finalViewHolder = viewHolder;
             final ExamQuestBean.AnswerInfoListBean infoListBean = data.get(position);
             viewHolder.tvOption.setText(infoListBean.getDescription());
             viewHolder.tvOption.setTag(position);
@@ -105,12 +104,12 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(infoListBean.isCheck()){
-                        finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
+                        viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
                         // Unchecking removes the answer that this option's check added.
                         AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
-                        finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
+                        viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
                         QuestAnswerBean bean=new QuestAnswerBean();
                         bean.setId(infoListBean.getId());
@@ -126,11 +125,11 @@ public class QuestAnswerSelectAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if(infoListBean.isCheck()){
-                        finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
+                        viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_a);
                         infoListBean.setCheck(false);
                         AppQuestData.removeAnswer(list, infoListBean.getId(), infoListBean.getQuestionId());
                     }else{
-                        finalViewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
+                        viewHolder.ivOption.setBackgroundResource(R.mipmap.kaoshi_bj_answer_b);
                         infoListBean.setCheck(true);
                         QuestAnswerBean bean=new QuestAnswerBean();
                         bean.setId(infoListBean.getId());
