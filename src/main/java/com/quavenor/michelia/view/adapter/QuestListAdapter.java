@@ -225,7 +225,7 @@ public class QuestListAdapter extends RecyclerView.Adapter {
             questListBeen = data.get(position).getQuestionInfoList();
             Log.i("question==", "" + JSONObject.toJSON(data.get(position)).toString());
             answerInfoListBeanList = JSON.parseArray(String.valueOf(
-                    (JSONArray) JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
+                    JSONArray.toJSON(data.get(position).getAnswerInfoList())), ExamQuestBean.AnswerInfoListBean.class);
             view5.tvTitle.setText(data.get(position).getTitle());
 
             // A rebound row drops the watcher of its earlier question and shows this question's
