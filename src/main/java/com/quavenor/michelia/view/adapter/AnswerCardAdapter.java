@@ -83,7 +83,6 @@ public class AnswerCardAdapter extends RecyclerView.Adapter {
         ViewHolder itemHolder = (ViewHolder) holder;
         // Kept so the click listener reports the position this holder was last bound to.
         itemHolder.position = position;
-        int pos = position % 4;
         // Cells are numbered from 1, so position 0 shows "1".
         itemHolder.tvText.setText((position + 1) + "");
         // answered: blue, unanswered: white; current: red; marked: yellow
