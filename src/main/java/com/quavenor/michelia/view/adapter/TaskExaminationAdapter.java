@@ -27,8 +27,8 @@ public class TaskExaminationAdapter extends RecyclerView.Adapter {
     private LayoutInflater layoutInflater;
     private List<ExamBean> data;
 
-    private Drawable stateBg1;
-    private Drawable stateBg2;
+    private Drawable blackStateBg;
+    private Drawable redStateBg;
 
     private OnItemClickListener onItemClickListener;
 
@@ -52,8 +52,8 @@ public class TaskExaminationAdapter extends RecyclerView.Adapter {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
 
-        stateBg1 = ContextCompat.getDrawable(context, R.drawable.left_label_black_bg);
-        stateBg2 = ContextCompat.getDrawable(context, R.drawable.left_label_red_bg);
+        blackStateBg = ContextCompat.getDrawable(context, R.drawable.left_label_black_bg);
+        redStateBg = ContextCompat.getDrawable(context, R.drawable.left_label_red_bg);
     }
 
 
@@ -152,13 +152,13 @@ public class TaskExaminationAdapter extends RecyclerView.Adapter {
             // is "未开始", 10:00 is "考试中", and 12:00 or later is "已结束".
             if (nowTime < startTime && nowTime < endTime) {
                 holder.tvState.setText("未开始");
-                holder.tvState.setBackground(stateBg2);
+                holder.tvState.setBackground(redStateBg);
             } else if (nowTime >= startTime && nowTime < endTime) {
                 holder.tvState.setText("考试中");
-                holder.tvState.setBackground(stateBg2);
+                holder.tvState.setBackground(redStateBg);
             } else {
                 holder.tvState.setText("已结束");
-                holder.tvState.setBackground(stateBg1);
+                holder.tvState.setBackground(blackStateBg);
             }
 
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class TaskExaminationAdapter extends RecyclerView.Adapter {
             L.e(e.toString());
 
             holder.tvState.setText("未开始");
-            holder.tvState.setBackground(stateBg2);
+            holder.tvState.setBackground(redStateBg);
         }
     }
 
