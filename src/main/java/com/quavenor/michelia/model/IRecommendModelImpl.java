@@ -19,9 +19,9 @@ public class IRecommendModelImpl implements RecommendContract.IRecommendModel {
 
         // The map goes out unchanged as the JSON body, and the current user's token is passed
         // separately to the request.
-        String folder = JSON.toJSONString(map);
-        L.d(folder);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        L.d(gsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
 
         return RetroFactory.getInstance().getRecommendList(AppCurrentUser.getInstance().getToken(),body);
     }

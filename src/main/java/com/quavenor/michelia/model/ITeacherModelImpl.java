@@ -28,8 +28,8 @@ public class ITeacherModelImpl implements TeacherContract.ITeacherModel {
             map.put("delFlag","0");
         }
 
-        String folder = JSON.toJSONString(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         return RetroFactory.getInstance().getTeacherList(AppCurrentUser.getInstance().getToken(),body);
     }
 

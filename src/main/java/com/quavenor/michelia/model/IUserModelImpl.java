@@ -43,8 +43,8 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
         map.put("phone",phone);
         map.put("password",password);
 
-        String folder = JSON.toJSONString(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         return RetroFactory.getInstance().actionRegister(body);
     }
 
@@ -63,8 +63,8 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
             map.put("verify", code);
         }
 
-        String folder = JSON.toJSONString(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         return RetroFactory.getInstance().actionLogin(body);
     }
 
@@ -76,29 +76,29 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
         map.put("verify", code);
 
 
-        String folder = JSON.toJSONString(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         return RetroFactory.getInstance().actionCodeLogin(body);
     }
 
     @Override
-    public Observable actionThirdLogin(String thumbImageUrl, String platformDB, String platformUserId, String platformName) {
+    public Observable actionThirdLogin(String thumbImageUrl, String nickName, String platformUserId, String userType) {
         Map map = new HashMap();
         map.put("loginType", "1");
         // Each field is added only when its value is present, so absent values are missing from
         // the body.
         if (thumbImageUrl!=null)
             map.put("faceUrl",thumbImageUrl);
-        if (platformDB!=null)
-            map.put("nickName",platformDB);
+        if (nickName!=null)
+            map.put("nickName",nickName);
         if (platformUserId!=null)
             map.put("openId",platformUserId);
-        if (platformName!=null)
-        map.put("userType",platformName);
+        if (userType!=null)
+        map.put("userType",userType);
 
-        String folder = JSON.toJSONString(map);
-        L.d(folder);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        L.d(gsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         return RetroFactory.getInstance().actionThirdLogin(body);
     }
 
@@ -127,9 +127,9 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
         // on it the same way.
         map.put("userId", AppCurrentUser.getInstance().getUserInfo().getId());
 
-        String folder = JSON.toJSONString(map);
-        L.d(folder);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        L.d(gsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
 
         return RetroFactory.getInstance().uploadPic(token,body);
     }
@@ -137,8 +137,8 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
     @Override
     public Observable editUser(Map map) {
 
-        String folder = JSON.toJSONString(map);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
         // The user id and token come from the current user, not from the map.
         return RetroFactory.getInstance().eidtUser(AppCurrentUser.getInstance().getUserInfo().getId(),AppCurrentUser.getInstance().getToken(),body);
     }
@@ -147,9 +147,9 @@ public class IUserModelImpl extends BaseModel implements UserContract.IUserModel
     public Observable getFinishstate() {
         // An empty map is still serialized, so the request body is the JSON text {}.
         Map map = new HashMap();
-        String folder = JSON.toJSONString(map);
-        L.d(folder);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), folder);
+        String gsonString = JSON.toJSONString(map);
+        L.d(gsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gsonString);
 
         String token = AppCurrentUser.getInstance().getToken();
         return RetroFactory.getInstance().getFinishstate(token,body);
